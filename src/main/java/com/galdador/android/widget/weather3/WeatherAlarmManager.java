@@ -1,0 +1,81 @@
+package com.galdador.android.widget.weather3;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Hashtable;
+
+public class WeatherAlarmManager {
+    private static final String TAG = "WeatherAppWidgetProvider";
+    private static WeatherSettingsPreference pref = WeatherSettingsPreference.getInstance();
+    private static WeatherAlarmManager mInstance = null;
+    private Hashtable<Integer, PendingIntent> idToPendingIntent = null;
+    private AlarmManager alarmManager = null;
+
+    private WeatherAlarmManager() {
+        this.idToPendingIntent = new Hashtable<>();
+    }
+
+    public static WeatherAlarmManager getInstance() {
+        if (mInstance == null) {
+            synchronized (WeatherAlarmManager.class) {
+                mInstance = new WeatherAlarmManager();
+            }
+        }
+        return mInstance;
+    }
+
+    public void restartAlarm(Context context, int appWidgetId) {
+        PendingIntent oldPendingIntent = this.idToPendingIntent.get(new Integer(appWidgetId));
+        if (oldPendingIntent == null) {
+            int syncInteral = pref.getPreferenceInt(context, appWidgetId, "auto_sync_interval_id_", 10800000);
+            WeatherUtil.VMwareLog(TAG, "restartAlarm::" + appWidgetId + " timeout:" + syncInteral);
+            setAlarm(context, appWidgetId, syncInteral);
+        }
+    }
+
+    public synchronized void setAlarm(Context context, int appWidgetId, long interval) {
+        checkAlarmManager(context);
+        WeatherUtil.VMwareLog(TAG, "setAlarm::" + appWidgetId + " timeout:" + interval);
+        Integer widgetId = new Integer(appWidgetId);
+        PendingIntent oldPendingIntent = this.idToPendingIntent.get(widgetId);
+        if (oldPendingIntent != null) {
+            this.alarmManager.cancel(oldPendingIntent);
+        }
+        if (0 != interval) {
+            Intent intent = new Intent(WeatherAppWidgetProvider.UPDATE_WEATHER_FROM_ALARM);
+            intent.putExtra("appWidgetId", widgetId);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, widgetId.intValue(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            if (this.alarmManager == null) {
+                WeatherUtil.VMwareLog(TAG, "can not get alarm Manager");
+            } else {
+                long l = 600000;
+                this.alarmManager.setRepeating(0, System.currentTimeMillis() + l, l, pendingIntent);
+                this.idToPendingIntent.put(widgetId, pendingIntent);
+            }
+        }
+    }
+
+    public synchronized void removeAlarm(Context context, int appWidgetId) {
+        checkAlarmManager(context);
+        WeatherUtil.VMwareLog(TAG, "removeAlarm 1::" + appWidgetId);
+        Integer widgetId = new Integer(appWidgetId);
+        if (this.idToPendingIntent.containsKey(Integer.valueOf(appWidgetId))) {
+            WeatherUtil.VMwareLog(TAG, "removeAlarm 2::" + appWidgetId);
+            PendingIntent oldPendingIntent = this.idToPendingIntent.get(widgetId);
+            if (oldPendingIntent != null) {
+                WeatherUtil.VMwareLog(TAG, "removeAlarm 3::" + appWidgetId);
+                this.alarmManager.cancel(oldPendingIntent);
+            }
+            this.idToPendingIntent.remove(widgetId);
+        }
+    }
+
+    private synchronized void checkAlarmManager(Context context) {
+        if (this.alarmManager == null) {
+            this.alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        }
+    }
+}
