@@ -1,0 +1,26 @@
+/* Stand-in for Google Play Services (not served here): only the members the widget calls. */
+package com.google.android.gms.common;
+
+import android.app.Activity;
+
+public class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public boolean hasResolution() {
+        return false;
+    }
+
+    public void startResolutionForResult(Activity activity, int requestCode) {
+    }
+}

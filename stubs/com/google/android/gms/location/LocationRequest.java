@@ -1,0 +1,5 @@
+/* Stand-in for Google Play Services (not served here): only the members the widget calls. */
+package com.google.android.gms.location;
+
+public class LocationRequest {
+}
