@@ -251,6 +251,7 @@ public class WeatherActionProvider {
         try {
             Security.setProperty("networkaddress.cache.ttl", "0");
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             try {
