@@ -51,7 +51,7 @@ public class WeatherAlarmManager {
             if (this.alarmManager == null) {
                 WeatherUtil.VMwareLog(TAG, "can not get alarm Manager");
             } else {
-                long l = 600000;
+                long l = interval;
                 this.alarmManager.setRepeating(0, System.currentTimeMillis() + l, l, pendingIntent);
                 this.idToPendingIntent.put(widgetId, pendingIntent);
             }

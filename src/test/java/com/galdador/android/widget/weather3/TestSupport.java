@@ -2,6 +2,7 @@ package com.galdador.android.widget.weather3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.os.Looper;
 
@@ -31,6 +32,30 @@ final class TestSupport {
             throw new AssertionError(e);
         }
         WeatherDBHepler.execCreateDb = false;
+        WeatherAppWidgetProvider.booted = 0;
+        WeatherAppWidgetProvider.actionType = null;
+        try {
+            Field alarms = WeatherAlarmManager.class.getDeclaredField("alarmManager");
+            alarms.setAccessible(true);
+            alarms.set(WeatherAlarmManager.getInstance(), null);
+            Field pending = WeatherAlarmManager.class.getDeclaredField("idToPendingIntent");
+            pending.setAccessible(true);
+            ((java.util.Map<?, ?>) pending.get(WeatherAlarmManager.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Stores a city for the widget as the settings' Done does and waits for its weather on the widget. */
+    static void showCity(int widget, String cityId, String countryCode, int scale) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WeatherUtil.setCityIdToPrefrence(app, widget, cityId);
+        WeatherUtil.setCountryCodeToPrefrence(app, widget, countryCode);
+        WeatherUtil.setUsegpsToPrefrence(app, widget, false);
+        WeatherSettingsPreference.getInstance().putPreferenceInt(app, widget, "temp_scale_id_", scale);
+        WeatherAppWidgetProvider.updateWeather(app, widget, null, false, false);
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        await(() -> shadowOf(widgets).getViewFor(widget).findViewById(R.id.current_temp) != null);
     }
 
     /** The launcher adds a widget; returns its id. */

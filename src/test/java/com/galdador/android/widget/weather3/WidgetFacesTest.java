@@ -37,11 +37,7 @@ public class WidgetFacesTest {
         app = RuntimeEnvironment.getApplication();
         widgets = AppWidgetManager.getInstance(app);
         widget = TestSupport.addWidget();
-        WeatherUtil.setCityIdToPrefrence(app, widget, ROME);
-        WeatherUtil.setUsegpsToPrefrence(app, widget, false);
-        WeatherSettingsPreference.getInstance().putPreferenceInt(app, widget, "temp_scale_id_", 1);
-        WeatherAppWidgetProvider.updateWeather(app, widget, null, false, false);
-        TestSupport.await(() -> text(R.id.current_location).equals("Rome"));
+        TestSupport.showCity(widget, ROME, "IT", 1);
     }
 
     private View face() {
