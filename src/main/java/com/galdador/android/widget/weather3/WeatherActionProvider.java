@@ -45,7 +45,7 @@ public class WeatherActionProvider {
             sWorkerThread = new HandlerThread(thread_name);
             sWorkerThread.start();
         } else {
-            sWorkerThread.quit();
+            sWorkerThread.quitSafely();
             sWorkerThread = new HandlerThread(thread_name);
             sWorkerThread.start();
         }

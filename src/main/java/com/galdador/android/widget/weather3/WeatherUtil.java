@@ -61,11 +61,10 @@ public class WeatherUtil {
     }
 
     /**
-     * Converts a Fahrenheit string to whole Celsius and rounds by adding 0.5 before the int cast.
-     * For example, "98.6" becomes 37.0 + 0.5, which is 37.5, which gives 37. The cast truncates
-     * toward zero, so negative results are not rounded the same way. For example, "0" gives -17.78
-     * + 0.5, which is -17.28, which gives -17. Null or "" returns "". Text that is not a number,
-     * including spaces only, returns "--".
+     * Converts a Fahrenheit string to whole Celsius, rounding to the nearest degree by adding 0.5
+     * and taking the floor. For example, "98.6" becomes 37.0 + 0.5, which is 37.5, which gives 37,
+     * and "0" gives -17.78 + 0.5, which is -17.28, which gives -18. Null or "" returns "". Text that
+     * is not a number, including spaces only, returns "--".
      */
     public static String fahrenheitToCentigrade(String temp) {
         if (temp == null || "".equals(temp)) {
@@ -74,7 +73,7 @@ public class WeatherUtil {
         String tmp = removeSuffixSpace(temp);
         String result = "--";
         try {
-            result = String.valueOf((int)((Double.parseDouble(tmp) - 32.0) * 5.0/9.0 + 0.5));
+            result = String.valueOf((int)Math.floor((Double.parseDouble(tmp) - 32.0) * 5.0/9.0 + 0.5));
         } catch (NumberFormatException e) {
             VMwareLog("TAG", e.toString());
         }

@@ -37,13 +37,13 @@ public class CitySearchTest {
 
     @Before
     public void addWidget() {
-        TestSupport.reset();
         WIDGET = TestSupport.addWidget();
     }
 
     @After
-    public void restoreLocale() {
+    public void restoreLocaleAndFinishBackgroundWork() {
         Locale.setDefault(locale);
+        TestSupport.reset();
     }
 
     private static WeatherSearchActivity openSearch() {

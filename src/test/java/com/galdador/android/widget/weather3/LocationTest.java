@@ -16,6 +16,7 @@ import android.preference.Preference;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +33,13 @@ public class LocationTest {
     private ShadowLocationManager location;
     private int widget;
 
+    @After
+    public void finishBackgroundWork() {
+        TestSupport.reset();
+    }
+
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
         TestSupport.weatherServer();
         app = RuntimeEnvironment.getApplication();
         widgets = AppWidgetManager.getInstance(app);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +33,13 @@ public class SettingsTest {
     private AppWidgetManager widgets;
     private int widget;
 
+    @After
+    public void finishBackgroundWork() {
+        TestSupport.reset();
+    }
+
     @Before
     public void showRome() throws Exception {
-        TestSupport.reset();
         TestSupport.weatherServer();
         app = RuntimeEnvironment.getApplication();
         widgets = AppWidgetManager.getInstance(app);

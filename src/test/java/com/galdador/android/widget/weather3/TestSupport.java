@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -22,8 +23,24 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** The app keeps its database helper in static fields; each test starts from the shipped database. */
+    /**
+     * Run after each test: the app keeps its database helper, worker thread and boot state in static
+     * fields, so the test's background work is finished and the next test starts from the shipped
+     * database with its own application.
+     */
     static void reset() {
+        try {
+            Field worker = WeatherActionProvider.class.getDeclaredField("sWorkerThread");
+            worker.setAccessible(true);
+            HandlerThread thread = (HandlerThread) worker.get(null);
+            if (thread != null) {
+                thread.quitSafely();
+                thread.join(20000);
+            }
+            worker.set(null, null);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
         try {
             Field helper = WeatherDBHepler.class.getDeclaredField("mInstance");
             helper.setAccessible(true);

@@ -12,11 +12,13 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +33,13 @@ public class WeatherFetchTest {
     private ContentResolver resolver;
     private int widget;
 
+    @After
+    public void finishBackgroundWork() {
+        TestSupport.reset();
+    }
+
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
         TestSupport.weatherServer();
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
@@ -52,6 +58,8 @@ public class WeatherFetchTest {
 
     @Test
     public void onlineSearchListsServerMatchesAndAPickIsFetchedForTheWidget() throws Exception {
+        // the search button asks for the network location provider too
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Intent open = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget);
         WeatherSearchActivity search = Robolectric.buildActivity(WeatherSearchActivity.class, open).setup().get();
         ((EditText) search.findViewById(R.id.city_name)).setText("Mo");

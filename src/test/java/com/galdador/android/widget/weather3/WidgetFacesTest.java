@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +31,13 @@ public class WidgetFacesTest {
     private AppWidgetManager widgets;
     private int widget;
 
+    @After
+    public void finishBackgroundWork() {
+        TestSupport.reset();
+    }
+
     @Before
     public void showRome() throws Exception {
-        TestSupport.reset();
         TestSupport.weatherServer();
         app = RuntimeEnvironment.getApplication();
         widgets = AppWidgetManager.getInstance(app);

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +37,13 @@ public class WidgetLifeTest {
     private Application app;
     private AppWidgetManager widgets;
 
+    @After
+    public void finishBackgroundWork() {
+        TestSupport.reset();
+    }
+
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
         TestSupport.weatherServer();
         app = RuntimeEnvironment.getApplication();
         widgets = AppWidgetManager.getInstance(app);
