@@ -1,5 +1,5 @@
 -- The city database shipped as src/main/assets/linpus_weather_widget.db:
---   sqlite3 src/main/assets/linpus_weather_widget.db < db/linpus_weather_widget.sql
+--   sqlite3 src/main/assets/linpus_weather_widget.db < db/cities.sql
 PRAGMA user_version = 5;
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');
