@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,36 +14,18 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import clockapp.ClockProvider;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClockTest {
+public class ClockTest extends AppTestBase {
     private static final String ROME = "cityId:3030";
-    private Application app;
-    private AppWidgetManager widgets;
-
-    @After
-    public void finishBackgroundWork() {
-        TestSupport.reset();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.weatherServer();
-        app = RuntimeEnvironment.getApplication();
-        widgets = AppWidgetManager.getInstance(app);
-    }
 
     private void installClock(int versionCode) {
         PackageInfo clock = new PackageInfo();
@@ -58,10 +38,6 @@ public class ClockTest {
 
     private static ClockProvider clockProvider(String authority) {
         return Robolectric.buildContentProvider(ClockProvider.class).create(authority).get();
-    }
-
-    private String text(int widget, int id) {
-        return ((TextView) shadowOf(widgets).getViewFor(widget).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -122,10 +98,7 @@ public class ClockTest {
         TestSupport.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ShadowActivity.IntentForResult toSettings = shadowOf(search).getNextStartedActivityForResult();
-        WeatherSettingsActivity settings = Robolectric.buildActivity(WeatherSettingsActivity.class, toSettings.intent)
-                .setup().get();
-        shadowOf(settings).clickMenuItem(R.id.weather_setting_done);
-        shadowOf(search).receiveResult(toSettings.intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        TestSupport.pressDone(search, toSettings);
 
         Intent recent = sent(WeatherAppWidgetProvider.RECENTCITYLIST_TO_CLOCK);
         assertEquals("cityId:3039", recent.getStringExtra(WeatherAppWidgetProvider.KEY_SYNC_CITYID));

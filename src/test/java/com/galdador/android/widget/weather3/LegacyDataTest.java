@@ -3,33 +3,16 @@ package com.galdador.android.widget.weather3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LegacyDataTest {
-    private Application app;
-
-    @After
-    public void finishBackgroundWork() {
-        TestSupport.reset();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.weatherServer();
-        app = RuntimeEnvironment.getApplication();
-    }
-
+public class LegacyDataTest extends AppTestBase {
     /** What an older install left: its widget's row in weather.db, its city in city.db, its settings. */
     private void olderInstall(int widget, String cityCode, int interval, int scale) {
         app.getDatabasePath("x").getParentFile().mkdirs();

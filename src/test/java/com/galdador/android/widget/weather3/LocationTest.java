@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
@@ -14,42 +13,25 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.preference.Preference;
 import android.view.View;
-import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocationTest {
-    private Application app;
-    private AppWidgetManager widgets;
+public class LocationTest extends AppTestBase {
     private ShadowLocationManager location;
     private int widget;
 
-    @After
-    public void finishBackgroundWork() {
-        TestSupport.reset();
-    }
-
     @Before
     public void setUp() throws Exception {
-        TestSupport.weatherServer();
-        app = RuntimeEnvironment.getApplication();
-        widgets = AppWidgetManager.getInstance(app);
         location = shadowOf(app.getSystemService(LocationManager.class));
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         widget = TestSupport.addWidget();
-    }
-
-    private View face() {
-        return shadowOf(widgets).getViewFor(widget);
     }
 
     /** The user configures the widget with the search screen's location button and the settings' Done. */
@@ -76,8 +58,7 @@ public class LocationTest {
         fix.setLongitude(2.30);
         fix.setTime(System.currentTimeMillis());
         location.simulateLocation(fix);
-        TestSupport.await(() -> face().findViewById(R.id.current_location) != null
-                && ((TextView) face().findViewById(R.id.current_location)).getText().toString().equals("Paris"));
+        TestSupport.await(() -> text(widget, R.id.current_location).equals("Paris"));
         assertEquals("cityId:3020", WeatherUtil.getCityIdFromPrefrence(app, widget));
         assertEquals("FR", WeatherUtil.getCountryCodeFromPrefrence(app, widget));
         assertTrue(WeatherUtil.getUsegpsFromPrefrence(app, widget));
@@ -87,9 +68,9 @@ public class LocationTest {
     public void withTheNetworkProviderOffTheWidgetWaitsAndItsRefreshPostsTheLocationNotice() throws Exception {
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         chooseCurrentLocation();
-        assertEquals(View.VISIBLE, face().findViewById(R.id.default_text).getVisibility());
+        assertEquals(View.VISIBLE, face(widget).findViewById(R.id.default_text).getVisibility());
 
-        face().findViewById(R.id.update_area).performClick();
+        face(widget).findViewById(R.id.update_area).performClick();
         TestSupport.await(() -> true);
         Notification notice = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("Location unavailable", notice.extras.getString(Notification.EXTRA_TITLE));
@@ -101,6 +82,6 @@ public class LocationTest {
         WeatherAppWidgetProvider.updateWeather(app, widget, null, true, false);
         Thread.sleep(45500); // WeatherNetWorkPosition waits 45 s for a fix
         TestSupport.await(() -> WeatherUtil.getShowErrorIconFromPrefrence(app, widget));
-        assertEquals(View.VISIBLE, face().findViewById(R.id.default_text).getVisibility());
+        assertEquals(View.VISIBLE, face(widget).findViewById(R.id.default_text).getVisibility());
     }
 }

@@ -6,59 +6,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    private Application app;
-    private AppWidgetManager widgets;
+public class SettingsTest extends AppTestBase {
     private int widget;
-
-    @After
-    public void finishBackgroundWork() {
-        TestSupport.reset();
-    }
 
     @Before
     public void showRome() throws Exception {
-        TestSupport.weatherServer();
-        app = RuntimeEnvironment.getApplication();
-        widgets = AppWidgetManager.getInstance(app);
         widget = TestSupport.addWidget();
         TestSupport.showCity(widget, "cityId:3030", "IT", 1);
     }
 
-    private View face() {
-        return shadowOf(widgets).getViewFor(widget);
-    }
-
-    private String text(int id) {
-        View view = face().findViewById(id);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
-    }
-
     /** The widget's settings button opens the settings for that widget. */
     private WeatherSettingsActivity openSettings() throws InterruptedException {
-        face().findViewById(R.id.setting).performClick();
+        face(widget).findViewById(R.id.setting).performClick();
         TestSupport.await(() -> true);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(widget, open.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
@@ -87,7 +63,7 @@ public class SettingsTest {
         assertEquals("Every hour", list(settings, "setting_sync_interval_list").getSummary());
         shadowOf(settings).clickMenuItem(R.id.weather_setting_done);
 
-        assertTrue(text(R.id.current_temp).endsWith("°F"));
+        assertTrue(text(widget, R.id.current_temp).endsWith("°F"));
         ShadowAlarmManager.ScheduledAlarm alarm =
                 shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(3600000, alarm.getIntervalMs());
@@ -128,7 +104,7 @@ public class SettingsTest {
         assertEquals("Paris,France(Ile-de-France)", location.getSummary());
 
         shadowOf(settings).clickMenuItem(R.id.weather_setting_done);
-        TestSupport.await(() -> text(R.id.current_location).equals("Paris"));
+        TestSupport.await(() -> text(widget, R.id.current_location).equals("Paris"));
         Cursor rome = app.getContentResolver().query(WeatherForecastProvider.CONTENT_URI, null, "cityid=?",
                 new String[] {"cityId:3030"}, null);
         assertEquals(0, rome.getCount());

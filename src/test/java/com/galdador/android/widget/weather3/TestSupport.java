@@ -2,6 +2,7 @@ package com.galdador.android.widget.weather3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.os.HandlerThread;
@@ -12,7 +13,9 @@ import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import weatherserver.WeatherServer;
 
@@ -79,6 +82,14 @@ final class TestSupport {
     static int addWidget() {
         AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         return shadowOf(widgets).createWidget(WeatherAppWidgetProvider.class, R.layout.weather_default);
+    }
+
+    /** Done in the settings the search screen opened, and the settings' result back to the search screen. */
+    static void pressDone(WeatherSearchActivity search, ShadowActivity.IntentForResult toSettings) {
+        WeatherSettingsActivity settings = Robolectric.buildActivity(WeatherSettingsActivity.class, toSettings.intent)
+                .setup().get();
+        shadowOf(settings).clickMenuItem(R.id.weather_setting_done);
+        shadowOf(search).receiveResult(toSettings.intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
     }
 
     /** Starts the weather stand-in once and sends the app's requests to it. */

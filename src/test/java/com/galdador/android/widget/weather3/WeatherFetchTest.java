@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -18,30 +16,20 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class WeatherFetchTest {
-    private Application app;
+public class WeatherFetchTest extends AppTestBase {
     private ContentResolver resolver;
     private int widget;
 
-    @After
-    public void finishBackgroundWork() {
-        TestSupport.reset();
-    }
-
     @Before
     public void setUp() throws Exception {
-        TestSupport.weatherServer();
-        app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
         widget = TestSupport.addWidget();
     }
@@ -73,10 +61,7 @@ public class WeatherFetchTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         ShadowActivity.IntentForResult toSettings = shadowOf(search).getNextStartedActivityForResult();
         assertEquals("cityId:3047", toSettings.intent.getStringExtra(WeatherAppWidgetProvider.EXTRA_CITY_ID));
-        WeatherSettingsActivity settings = Robolectric.buildActivity(WeatherSettingsActivity.class, toSettings.intent)
-                .setup().get();
-        shadowOf(settings).clickMenuItem(R.id.weather_setting_done);
-        shadowOf(search).receiveResult(toSettings.intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        TestSupport.pressDone(search, toSettings);
 
         TestSupport.await(() -> forecast("cityId:3047").getCount() == 1);
         Cursor row = forecast("cityId:3047");

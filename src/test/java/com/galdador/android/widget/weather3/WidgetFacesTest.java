@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,48 +13,26 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetFacesTest {
+public class WidgetFacesTest extends AppTestBase {
     private static final String ROME = "cityId:3030";
-    private Application app;
-    private AppWidgetManager widgets;
     private int widget;
-
-    @After
-    public void finishBackgroundWork() {
-        TestSupport.reset();
-    }
 
     @Before
     public void showRome() throws Exception {
-        TestSupport.weatherServer();
-        app = RuntimeEnvironment.getApplication();
-        widgets = AppWidgetManager.getInstance(app);
         widget = TestSupport.addWidget();
         TestSupport.showCity(widget, ROME, "IT", 1);
     }
 
-    private View face() {
-        return shadowOf(widgets).getViewFor(widget);
-    }
-
-    private String text(int id) {
-        View view = face().findViewById(id);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
-    }
-
     private int shown(int id) {
-        return face().findViewById(id).getVisibility();
+        return face(widget).findViewById(id).getVisibility();
     }
 
     private String row(String column) {
@@ -68,36 +45,36 @@ public class WidgetFacesTest {
     }
 
     private void tap(int id) throws InterruptedException {
-        face().findViewById(id).performClick();
+        face(widget).findViewById(id).performClick();
         TestSupport.await(() -> true);
     }
 
     private int imageOf(int id) {
-        return shadowOf(((ImageView) face().findViewById(id)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) face(widget).findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void weatherPageShowsTheCityInTheChosenScale() {
-        assertEquals(row("todaytempc") + "°C", text(R.id.current_temp));
-        assertEquals(row("firsthightempc") + "°/" + row("firstlowtempc") + "°", text(R.id.current_low_high));
-        assertTrue(text(R.id.wind_line), text(R.id.wind_line).matches("Wind: \\d+ km/h"));
-        assertTrue(text(R.id.uv_line).startsWith("UV: "));
-        assertTrue(text(R.id.life_line), text(R.id.life_line).matches("Rain: [\\d.]+ mm"));
-        assertEquals("Sunny", text(R.id.current_condition));
-        assertEquals(row("fifthday").substring(0, 3), text(R.id.day_week_4));
-        assertTrue(text(R.id.updated_date).endsWith(row("updatetime")));
+        assertEquals(row("todaytempc") + "°C", text(widget, R.id.current_temp));
+        assertEquals(row("firsthightempc") + "°/" + row("firstlowtempc") + "°", text(widget, R.id.current_low_high));
+        assertTrue(text(widget, R.id.wind_line), text(widget, R.id.wind_line).matches("Wind: \\d+ km/h"));
+        assertTrue(text(widget, R.id.uv_line).startsWith("UV: "));
+        assertTrue(text(widget, R.id.life_line), text(widget, R.id.life_line).matches("Rain: [\\d.]+ mm"));
+        assertEquals("Sunny", text(widget, R.id.current_condition));
+        assertEquals(row("fifthday").substring(0, 3), text(widget, R.id.day_week_4));
+        assertTrue(text(widget, R.id.updated_date).endsWith(row("updatetime")));
         assertEquals(View.INVISIBLE, shown(R.id.update_error));
         assertEquals(app.getResources().getIdentifier("forecast_75_" + row("secondweathericonpath"), "drawable",
                 app.getPackageName()), imageOf(R.id.day_week_icon_1));
-        ViewGroup major = face().findViewById(R.id.current_weather_layout_major);
+        ViewGroup major = face(widget).findViewById(R.id.current_weather_layout_major);
         assertNotNull("animated right after an update", ((ViewGroup) major.getChildAt(0)).getLayoutAnimation());
 
         WeatherSettingsPreference.getInstance().putPreferenceInt(app, widget, "temp_scale_id_", 0);
         WeatherAppWidgetProvider.updateAppWidget(app, widgets, widget);
-        assertEquals(row("todaytemp") + "°F", text(R.id.current_temp));
-        assertTrue(text(R.id.wind_line).matches("Wind: \\d+ mph"));
-        assertTrue(text(R.id.life_line).matches("Rain: [\\d.]+ in"));
-        major = face().findViewById(R.id.current_weather_layout_major);
+        assertEquals(row("todaytemp") + "°F", text(widget, R.id.current_temp));
+        assertTrue(text(widget, R.id.wind_line).matches("Wind: \\d+ mph"));
+        assertTrue(text(widget, R.id.life_line).matches("Rain: [\\d.]+ in"));
+        major = face(widget).findViewById(R.id.current_weather_layout_major);
         assertNull("static on a plain redraw", ((ViewGroup) major.getChildAt(0)).getLayoutAnimation());
     }
 
@@ -105,7 +82,7 @@ public class WidgetFacesTest {
     public void aFailedUpdateShowsTheErrorIconOverTheLastWeather() throws Exception {
         WeatherAppWidgetProvider.updateWeather(app, widget, "cityId:9999", false, false);
         TestSupport.await(() -> shown(R.id.update_error) == View.VISIBLE);
-        assertEquals("Rome", text(R.id.current_location));
+        assertEquals("Rome", text(widget, R.id.current_location));
     }
 
     @Test
@@ -113,14 +90,14 @@ public class WidgetFacesTest {
         tap(R.id.ch_life);
         assertEquals(View.VISIBLE, shown(R.id.life_style_layout));
         assertEquals(View.INVISIBLE, shown(R.id.weather_style_layout));
-        assertEquals("Lifestyle (1/4)", text(R.id.life_style_str));
-        assertEquals("Biking", text(R.id.life_style_name_0));
+        assertEquals("Lifestyle (1/4)", text(widget, R.id.life_style_str));
+        assertEquals("Biking", text(widget, R.id.life_style_name_0));
         for (int page : new int[] {2, 3, 4, 1}) {
             tap(R.id.life_style_next);
-            assertEquals("Lifestyle (" + page + "/4)", text(R.id.life_style_str));
+            assertEquals("Lifestyle (" + page + "/4)", text(widget, R.id.life_style_str));
         }
         tap(R.id.life_style_pre);
-        assertEquals("Lifestyle (4/4)", text(R.id.life_style_str));
+        assertEquals("Lifestyle (4/4)", text(widget, R.id.life_style_str));
         tap(R.id.ch_weather);
         assertEquals(View.VISIBLE, shown(R.id.weather_style_layout));
         assertEquals(View.INVISIBLE, shown(R.id.life_style_layout));
@@ -130,11 +107,11 @@ public class WidgetFacesTest {
     @Config(qualifiers = "land")
     public void lifestylePagesWrapAtThreeInLandscape() throws Exception {
         tap(R.id.ch_life);
-        assertEquals("Lifestyle (1/3)", text(R.id.life_style_str));
+        assertEquals("Lifestyle (1/3)", text(widget, R.id.life_style_str));
         tap(R.id.life_style_pre);
-        assertEquals("Lifestyle (3/3)", text(R.id.life_style_str));
+        assertEquals("Lifestyle (3/3)", text(widget, R.id.life_style_str));
         tap(R.id.life_style_next);
-        assertEquals("Lifestyle (1/3)", text(R.id.life_style_str));
+        assertEquals("Lifestyle (1/3)", text(widget, R.id.life_style_str));
     }
 
     @Test

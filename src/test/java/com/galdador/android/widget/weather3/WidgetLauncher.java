@@ -2,7 +2,6 @@ package com.galdador.android.widget.weather3;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -57,10 +56,7 @@ public class WidgetLauncher {
         System.out.println("Picked " + picked);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ShadowActivity.IntentForResult toSettings = shadowOf(search).getNextStartedActivityForResult();
-        WeatherSettingsActivity settings = Robolectric.buildActivity(WeatherSettingsActivity.class, toSettings.intent)
-                .setup().get();
-        shadowOf(settings).clickMenuItem(R.id.weather_setting_done);
-        shadowOf(search).receiveResult(toSettings.intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        TestSupport.pressDone(search, toSettings);
 
         TestSupport.await(() -> {
             face = shadowOf(widgets).getViewFor(widget);

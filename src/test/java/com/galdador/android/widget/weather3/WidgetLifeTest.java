@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
@@ -18,10 +17,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,32 +27,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class WidgetLifeTest {
+public class WidgetLifeTest extends AppTestBase {
     private static final String ROME = "cityId:3030";
     private static final String PARIS = "cityId:3020";
-    private Application app;
-    private AppWidgetManager widgets;
-
-    @After
-    public void finishBackgroundWork() {
-        TestSupport.reset();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.weatherServer();
-        app = RuntimeEnvironment.getApplication();
-        widgets = AppWidgetManager.getInstance(app);
-    }
-
-    private View face(int widget) {
-        return shadowOf(widgets).getViewFor(widget);
-    }
-
-    private String text(int widget, int id) {
-        View view = face(widget).findViewById(id);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : "";
-    }
 
     private int rows(String cityId) {
         Cursor rows = app.getContentResolver().query(WeatherForecastProvider.CONTENT_URI, null, "cityid=?",
