@@ -199,8 +199,8 @@ public class WeatherSettingsActivity extends PreferenceActivity implements
 					tempScale = 1;
 			}
 		} else {
-			// With no country code the device country decides. Outside US/CA the scale is always
-			// 1, whatever is stored. getLocalCountryCode must not return null here.
+			// With no country code the device country picks the default for the stored scale.
+			// getLocalCountryCode must not return null here.
 			String locationCC = WeatherUtil.getLocalCountryCode();
 			WeatherUtil.VMwareLog(TAG, "location code:" + locationCC);
 			if (locationCC.equals("US") || locationCC.equals("CA")) {
@@ -209,7 +209,9 @@ public class WeatherSettingsActivity extends PreferenceActivity implements
 						0);
 				WeatherUtil.VMwareLog("TAG", "countryCode is null(US/CA), tempScale == " + tempScale);
 			} else {
-				tempScale = 1;
+				tempScale = pref.getPreferenceInt(this, mAppWidgetId,
+						"temp_scale_id_",
+						1);
 				WeatherUtil.VMwareLog("TAG", "countryCode is null, tempScale == " + tempScale);
 			}
 		}

@@ -14,6 +14,8 @@ import android.preference.Preference;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.TimeZone;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,22 @@ public class SettingsTest extends AppTestBase {
         assertEquals(widget, shadowOf(alarm.operation).getSavedIntent()
                 .getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aLocationWidgetWithoutCountryCodeKeepsItsStoredScaleOutsideTheUsAndCanada() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Rome"));
+        try {
+            widget = TestSupport.addWidget();
+            WeatherUtil.setCityIdToPrefrence(app, widget, "cityId:3030");
+            WeatherUtil.setUsegpsToPrefrence(app, widget, true);
+            WeatherSettingsPreference.getInstance().putPreferenceInt(app, widget, "temp_scale_id_", 0);
+            WeatherAppWidgetProvider.updateAppWidget(app, widgets, widget);
+            assertEquals("Fahrenheit", list(openSettings(), "setting_temperature_list").getSummary());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
