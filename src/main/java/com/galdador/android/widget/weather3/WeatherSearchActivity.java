@@ -199,6 +199,10 @@ public class WeatherSearchActivity extends Activity {
 				Context context = WeatherSearchActivity.this;
 				ContentResolver r = context.getContentResolver();
 				r.unregisterContentObserver(searchObserver);
+				if(search_city != null){
+					search_city.cancel();
+					search_city = null;
+				}
 				m_CityName.setText("");
 				rocketAnimation.stop();
 				m_SearchAni.setVisibility(View.INVISIBLE);
@@ -610,6 +614,16 @@ public class WeatherSearchActivity extends Activity {
 	    }  
 	 };	  
     
+    @Override
+    protected void onDestroy() {
+        getApplicationContext().getContentResolver().unregisterContentObserver(searchObserver);
+        if(search_city != null){
+            search_city.cancel();
+            search_city = null;
+        }
+        super.onDestroy();
+    }
+
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Checks the orientation of the screen

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -71,6 +72,23 @@ public class WeatherFetchTest extends AppTestBase {
         int celsius = new WeatherForecastProviderHandler(app, "UpdateWeather", null, 0).convertFC(column(row, "todaytemp"));
         assertEquals(String.valueOf(celsius), column(row, "todaytempc"));
         TestSupport.await(() -> "Moscow, Russia(Moscow)".equals(WeatherUtil.getCityNameFromPrefrence(app, widget)));
+    }
+
+    @Test
+    public void aCancelledOnlineSearchLeavesTheNextTypedMatchesWhenItsTimeoutPasses() throws Exception {
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Intent open = new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget);
+        WeatherSearchActivity search = Robolectric.buildActivity(WeatherSearchActivity.class, open).setup().get();
+        EditText name = search.findViewById(R.id.city_name);
+        name.setText("Mo");
+        search.findViewById(R.id.search_button).performClick();
+        search.findViewById(R.id.close_button).performClick();
+        name.setText("Paris");
+        Thread.sleep(10500); // past the search's 10 s timeout
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = search.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Paris,France(Ile-de-France)", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
     }
 
     @Test
