@@ -56,7 +56,7 @@ class WeatherDBHepler extends SQLiteOpenHelper {
 
 	}
 	
-	public static WeatherDBHepler getInstance(Context context) {
+	public static synchronized WeatherDBHepler getInstance(Context context) {
 		if(mInstance == null){
 
 			File fp = context.getDatabasePath(DATABASE_NAME);
@@ -337,6 +337,7 @@ class WeatherDBHepler extends SQLiteOpenHelper {
     	    WeatherUtil.VMwareLog("TAG", "totalLength for weather " + totalLength);
     	    for(int i=0; i<totalLength; i++) {
     	        ContentValues values = new ContentValues();
+    	        contentId = null;
     	        
     	        c.moveToPosition(i);
     	        int widgetIdIndex = c.getColumnIndex("widgetid");
@@ -380,8 +381,8 @@ class WeatherDBHepler extends SQLiteOpenHelper {
                     
                     WeatherUtil.VMwareLog("TAG", "query city result::" + cityC.getCount());
                     cityC.moveToFirst();
-                    // When no row matches the city id, cityname and cityid are left out of values.
-                    // content and contentId then keep whatever values the previous row left.
+                    // When no row matches the city id, cityname and cityid are left out of values
+                    // and contentId stays null.
                     if(cityC.getCount() >= 1){
                         content = cityC.getString(0);
                         contentId = cityC.getString(0);
@@ -500,9 +501,9 @@ class WeatherDBHepler extends SQLiteOpenHelper {
         String result = "";
         if(c != null && str != null && !"".equals(str)){
             int index = c.getColumnIndex(str);
-            // getString is given the index that getColumnIndex returns. A null or empty column
-            // name yields "".
-            result = c.getString(index);
+            // A missing column, a NULL value, or a null or empty column name yields "".
+            if (index != -1 && !c.isNull(index))
+                result = c.getString(index);
         }
         return result;
     }

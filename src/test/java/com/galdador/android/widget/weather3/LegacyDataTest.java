@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LegacyDataTest extends AppTestBase {
@@ -55,6 +56,28 @@ public class LegacyDataTest extends AppTestBase {
         WeatherSettingsPreference settings = WeatherSettingsPreference.getInstance();
         assertEquals(21600000, settings.getPreferenceInt(app, widget, "auto_sync_interval_id_", -1));
         assertEquals(0, settings.getPreferenceInt(app, widget, "temp_scale_id_", -1));
+    }
+
+    @Test
+    public void eachOlderWidgetMovesOnItsOwnThoughOneRowHasANullAndAnotherAnUnknownCity() throws Exception {
+        int first = TestSupport.addWidget();
+        int second = TestSupport.addWidget();
+        olderInstall(first, "cityId:9003", 0, 1);
+        SQLiteDatabase weather = SQLiteDatabase.openDatabase(app.getDatabasePath("weather.db").getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE);
+        weather.execSQL("INSERT INTO weather SELECT * FROM weather");
+        weather.execSQL("UPDATE weather SET widgetid = ?, cityid = '4' WHERE rowid = 2", new Object[] {second});
+        weather.execSQL("UPDATE weather SET daytwourl = NULL WHERE rowid = 1");
+        weather.close();
+
+        Cursor row = app.getContentResolver().query(WeatherForecastProvider.CONTENT_URI, null, "cityid=?",
+                new String[] {"cityId:9003"}, null);
+        assertEquals(1, row.getCount());
+        assertEquals(3600000, WeatherSettingsPreference.getInstance().getPreferenceInt(app, second, "auto_sync_interval_id_", -1));
+        for (ShadowLog.LogItem fetch : ShadowLog.getLogsForTag("WeatherActionProvider::refreshWeatherInfo")) {
+            assertFalse("no other city's fetch for the widget whose city is unknown",
+                    fetch.msg.contains("appWidgetId: " + second + ","));
+        }
     }
 
     @Test
