@@ -105,7 +105,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
     private static WeatherAlarmManager alarmManager = WeatherAlarmManager
             .getInstance();
 
-    private boolean network_status = false;
+    private static boolean network_status = false;
     private Intent serviceIntent = null;
 
     public static NotificationManager getNotificationManager(Context ctx) {
@@ -889,11 +889,9 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                                         CURRENT_CONDITION_PREFIX
                                                 + todayWeatherIconPath,
                                         "string", context.getPackageName()));
-                        Calendar calendar = Calendar
-                                .getInstance();
-                        int obsdateValue = calendar.get(Calendar.MONTH)+1;
-                        int obsdateValueDate = calendar.get(Calendar.DATE);
-                        int obsdateValueYear = calendar.get(Calendar.YEAR);
+                        int obsdateValue = WeatherUtil.string2int(arr1[0]);
+                        int obsdateValueDate = WeatherUtil.string2int(arr1[1]);
+                        int obsdateValueYear = WeatherUtil.string2int(arr1[2]);
                         lrv.setTextViewText(R.id.current_condition,
                                 current_condition);
                         lrv.setTextViewText(R.id.current_location, cityName);
@@ -1143,7 +1141,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_1, R.drawable.icon_c);
                                 }
                                 else {
-                                    if ((tempDiff >= 20)&& (humidityValue < 50) && (humidityValue > 80) )
+                                    if ((tempDiff >= 20)&& ((humidityValue < 50) || (humidityValue > 80)) )
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_1, R.drawable.icon_c);
                                     else if (((tempDiff > 10)&& (tempDiff < 20) && (humidityValue > 50) && (humidityValue <60)) ||
                                             (humidityValue >70) && (humidityValue < 80))
@@ -1287,7 +1285,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_1, R.drawable.icon_c);
                                 }
                                 else {
-                                    if ((tempDiff >= 20)&& (humidityValue < 50) && (humidityValue > 80) )
+                                    if ((tempDiff >= 20)&& ((humidityValue < 50) || (humidityValue > 80)) )
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_1, R.drawable.icon_c);
                                     else if (((tempDiff > 10)&& (tempDiff < 20) && (humidityValue > 50) && (humidityValue <60)) ||
                                             (humidityValue >70) && (humidityValue < 80))
@@ -1547,7 +1545,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_3, R.drawable.icon_c);
                                 }
                                 else {
-                                    if ((tempDiff >= 20)&& (humidityValue < 50) && (humidityValue > 80) )
+                                    if ((tempDiff >= 20)&& ((humidityValue < 50) || (humidityValue > 80)) )
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_3, R.drawable.icon_c);
                                     else if (((tempDiff > 10)&& (tempDiff < 20) && (humidityValue > 50) && (humidityValue <60)) ||
                                             (humidityValue >70) && (humidityValue < 80))
@@ -1868,14 +1866,9 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                     VMwareLog("obsdate", "date today..."+obsdate);
                 }
                 String[] arr = obsdate.split("/");
-                WeatherUtil.string2int(arr[0]);
-                WeatherUtil.string2int(arr[1]);
-                WeatherUtil.string2int(arr[2]);
-                Calendar calendar = Calendar
-                        .getInstance();
-                int obsdateValue = calendar.get(Calendar.MONTH)+1;
-                int obsdateValueDate = calendar.get(Calendar.DATE);
-                int obsdateValueYear = calendar.get(Calendar.YEAR);
+                int obsdateValue = WeatherUtil.string2int(arr[0]);
+                int obsdateValueDate = WeatherUtil.string2int(arr[1]);
+                int obsdateValueYear = WeatherUtil.string2int(arr[2]);
                 cursor.close();
                 int sysVersion = Build.VERSION.SDK_INT;
                 VMwareLog("bobo","api level is "+sysVersion);
@@ -1974,8 +1967,6 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                 Resources resources = context.getResources();
                 //for firstweathericonpath have value but todayweathericonpath return null
                 if(todayweathericonpath==null){
-                    firstweathericonpath = String.format("%02d",
-                            WeatherUtil.ANIMATION_COUNT);
                     todayweathericonpath = firstweathericonpath;
                 }
                 String current_condition = resources
@@ -2242,7 +2233,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                             "cityid=?",
                             new String[] { cityId });
                    } catch (Exception e) {
-                       return;
+                       e.printStackTrace();
                    }
                 }
             }

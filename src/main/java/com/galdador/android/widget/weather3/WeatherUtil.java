@@ -474,13 +474,14 @@ public class WeatherUtil {
                     db.close();
                 }
     				cursor.close();
-
-                checkRecentCity = false;
             }
         }
         catch (Exception e){
             e.printStackTrace();
             WeatherLog.record("WeatherUtil::syncRecentCityListFromClockDB", "[Exception] " + e.toString());
+        }
+        finally {
+            checkRecentCity = false;
         }
     }
 
@@ -821,6 +822,7 @@ public class WeatherUtil {
     		localWeekDay.put("星期日", "Sunday");
 
     		localWeekDay.put("\u9031\u516d", "Saturday");
+    		localWeekDay.put("\u661f\u671f\u516d", "Saturday");
     		// Argentina
     		localWeekDay.put("lunes", "Monday");
     		localWeekDay.put("martes", "Tuesday");

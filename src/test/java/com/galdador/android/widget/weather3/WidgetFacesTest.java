@@ -79,6 +79,19 @@ public class WidgetFacesTest extends AppTestBase {
     }
 
     @Test
+    public void aRowWithoutTodaysIconShowsTheFirstDaysAndASimplifiedChineseSaturdayIsRead() {
+        ContentValues values = new ContentValues();
+        values.putNull("todayweathericonpath");
+        values.put("firstweathericonpath", "12");
+        values.put("firstday", "\u661f\u671f\u516d");
+        app.getContentResolver().update(WeatherForecastProvider.CONTENT_URI, values, "cityid=?", new String[] {ROME});
+        WeatherAppWidgetProvider.updateAppWidget(app, widgets, widget);
+        assertEquals(app.getString(R.string.weather_description_12), text(widget, R.id.current_condition));
+        assertEquals(R.drawable.forecast_75_12, imageOf(R.id.day_week_icon_0));
+        assertEquals(app.getString(R.string.abbr_Saturday), text(widget, R.id.day_week_0));
+    }
+
+    @Test
     public void aFailedUpdateShowsTheErrorIconOverTheLastWeather() throws Exception {
         WeatherAppWidgetProvider.updateWeather(app, widget, "cityId:9999", false, false);
         TestSupport.await(() -> shown(R.id.update_error) == View.VISIBLE);
