@@ -273,6 +273,7 @@ public class WeatherActionProvider {
     }
 
     public void startTimer(long delay, final String type, final Context context, final int appWidgetId, final boolean showDialog) {
+        this.timeOut = false;
         this.timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override

@@ -213,11 +213,12 @@ public class WeatherForecastProvider extends ContentProvider {
 
                 getContext().getContentResolver().notifyChange(uri, null);
             } catch (Exception e) {
-
+                return null;
             }
         }
 
-        // The returned uri is the one passed in, not a uri for the new row.
+        // A failed write returns null; otherwise the returned uri is the one passed in, not a uri
+        // for the new row.
         return uri;
     }
 

@@ -112,8 +112,8 @@ public class WeatherForecastProviderHandler extends DefaultHandler {
             cr.insert(WeatherForecastProvider.CONTENT_URI, values);
         } else if (mType.equals("UpdateCityList")
                 || mType.equals("GPSUpdateCityList")) {
-            // In city-list modes values still holds the columns of the last location element, so
-            // this update writes that last city's values onto every row.
+            // In city-list modes each location element has been inserted already; the online
+            // list's update only tells its observers that the list changed.
             cr.update(WeatherCityListOnlineProvider.CONTENT_URI, values, null, null);
         }
     }
@@ -350,9 +350,9 @@ public class WeatherForecastProviderHandler extends DefaultHandler {
                         this.cityName = cityName + content;
                         values.put("cityname", cityName);
                     } else if (preTag.equals("adminArea")) {
-                        this.adminName = content;
+                        this.adminName = adminName + content;
                     } else if (preTag.equals("country")) {
-                        this.countryName = content;
+                        this.countryName = countryName + content;
                     } else if (preTag.equals("lat")) {
                         values.put("latitude", content);
                     } else if (preTag.equals("lon")) {

@@ -151,6 +151,8 @@ GooglePlayServicesClient.OnConnectionFailedListener, LocationListener{
             actionListener.onLocationError(ErrorStatus.LAT_LONG_ERROR);
         } else {  
 			try {
+				if(mLocationListener != null)
+					locationManager.removeUpdates(mLocationListener);
 				mLocationListener = getLocationListener();
 				if(mLocationListener == null)
 					actionListener.onLocationError(ErrorStatus.LAT_LONG_ERROR);

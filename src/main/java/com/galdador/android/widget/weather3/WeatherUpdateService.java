@@ -73,6 +73,7 @@ public class WeatherUpdateService extends Service {
     public void onDestroy() {
    	 WeatherUtil.VMwareLog("WeatherUpdateService", "onDestroy()");
         WeatherLog.record(TAG + "::onDestroy", "onDestroy");
+        unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override
