@@ -30,9 +30,9 @@ public class WeatherAlarmManager {
     public void restartAlarm(Context context, int appWidgetId) {
         PendingIntent oldPendingIntent = this.idToPendingIntent.get(new Integer(appWidgetId));
         if (oldPendingIntent == null) {
-            int syncInteral = pref.getPreferenceInt(context, appWidgetId, "auto_sync_interval_id_", 10800000);
-            WeatherUtil.VMwareLog(TAG, "restartAlarm::" + appWidgetId + " timeout:" + syncInteral);
-            setAlarm(context, appWidgetId, syncInteral);
+            int syncInterval = pref.getPreferenceInt(context, appWidgetId, WeatherSettingsPreference.AUTO_SYNC_INTERVAL_PREFIX, WeatherSettingsPreference.THREE_HOUR);
+            WeatherUtil.VMwareLog(TAG, "restartAlarm::" + appWidgetId + " timeout:" + syncInterval);
+            setAlarm(context, appWidgetId, syncInterval);
         }
     }
 

@@ -335,7 +335,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
             if (action.equals(LIFESTYLE_ACTION + appWidgetId)) {
                 WeatherPreferences.saveConfigurePref(context, appWidgetId,
                         "lifestylepage",
-                        "configure_lifestyle_page_prefix_");
+                        WeatherPreferences.CONFIGURE_LIFESTYLE_PAGE_PREFIX_KEY);
                 showLifestyleWidget(context, appWidgetManager, appWidgetId,
                         false, false);
 
@@ -348,14 +348,14 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                                 .loadConfigurePref(
                                         context,
                                         appWidgetId,
-                                        "configure_lifestyle_current_page_prefix_"))+1;
+                                        WeatherPreferences.CONFIGURE_LIFESTYLE_CURRENT_PAGE_PREFIX_KEY))+1;
 
                 if (page>3)
                     page = 1;
                 String currentPage = String.valueOf(page);
                 WeatherPreferences.saveConfigurePref(context, appWidgetId,
                         currentPage,
-                        "configure_lifestyle_current_page_prefix_");
+                        WeatherPreferences.CONFIGURE_LIFESTYLE_CURRENT_PAGE_PREFIX_KEY);
                 showLifestyleWidget(context, appWidgetManager, appWidgetId,
                         false, false);
             }
@@ -368,14 +368,14 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                                 .loadConfigurePref(
                                         context,
                                         appWidgetId,
-                                        "configure_lifestyle_current_page_prefix_"))+1;
+                                        WeatherPreferences.CONFIGURE_LIFESTYLE_CURRENT_PAGE_PREFIX_KEY))+1;
 
                 if (page>4)
                     page = 1;
                 String currentPage = String.valueOf(page);
                 WeatherPreferences.saveConfigurePref(context, appWidgetId,
                         currentPage,
-                        "configure_lifestyle_current_page_prefix_");
+                        WeatherPreferences.CONFIGURE_LIFESTYLE_CURRENT_PAGE_PREFIX_KEY);
                     showLifestyleWidget(context, appWidgetManager, appWidgetId,
                                 false, false);
                 }
@@ -384,7 +384,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
             if (action.equals(WEATHER_ACTION + appWidgetId)) {
                 WeatherPreferences.saveConfigurePref(context, appWidgetId,
                         "weatherpage",
-                        "configure_lifestyle_page_prefix_");
+                        WeatherPreferences.CONFIGURE_LIFESTYLE_PAGE_PREFIX_KEY);
                 showNormalWidget(context, appWidgetManager, appWidgetId, false,
                         false);
 
@@ -396,7 +396,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                                 .loadConfigurePref(
                                         context,
                                         appWidgetId,
-                                        "configure_lifestyle_current_page_prefix_"));
+                                        WeatherPreferences.CONFIGURE_LIFESTYLE_CURRENT_PAGE_PREFIX_KEY));
                 if (page>3)
                     page=3;
                 page=page-1;
@@ -405,7 +405,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                 String currentPage = String.valueOf(page);
                 WeatherPreferences.saveConfigurePref(context, appWidgetId,
                         currentPage,
-                        "configure_lifestyle_current_page_prefix_");
+                        WeatherPreferences.CONFIGURE_LIFESTYLE_CURRENT_PAGE_PREFIX_KEY);
                 showLifestyleWidget(context, appWidgetManager, appWidgetId,
                         false, false);
 
@@ -417,13 +417,13 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                                 .loadConfigurePref(
                                         context,
                                         appWidgetId,
-                                        "configure_lifestyle_current_page_prefix_"))-1;
+                                        WeatherPreferences.CONFIGURE_LIFESTYLE_CURRENT_PAGE_PREFIX_KEY))-1;
                 if (page<1)
                     page=4;
                 String currentPage = String.valueOf(page);
                 WeatherPreferences.saveConfigurePref(context, appWidgetId,
                         currentPage,
-                        "configure_lifestyle_current_page_prefix_");
+                        WeatherPreferences.CONFIGURE_LIFESTYLE_CURRENT_PAGE_PREFIX_KEY);
                     showLifestyleWidget(context, appWidgetManager, appWidgetId,
                              false, false);
             }
@@ -434,7 +434,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                 actionWidgetId = appWidgetId;
                 String curPage = (WeatherPreferences.loadConfigurePref(context,
                         appWidgetId,
-                        "configure_lifestyle_page_prefix_"));
+                        WeatherPreferences.CONFIGURE_LIFESTYLE_PAGE_PREFIX_KEY));
                 boolean usegps = WeatherUtil.getUsegpsFromPrefrence(context,
                         appWidgetId);
                 String cityId = WeatherUtil.getCityIdFromPrefrence(context,
@@ -549,7 +549,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                     String mCityId = intent.getStringExtra(EXTRA_CITY_ID);
                     String mCityId2 = WeatherPreferences.loadConfigurePref(
                             context, appWidgetId,
-                            "configure_cityid_prefix_");
+                            WeatherPreferences.CONFIGURE_CITYID_PREF_PREFIX_KEY);
                     VMwareLog("TAG", "mCityId2 == " + mCityId2);
                     VMwareLog("TAG", "showDefaultWidget3 cityID == " + mCityId);
                     showDefaultWidget(context, appWidgetManager, appWidgetId,
@@ -694,7 +694,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
         } else {
             String curPage = WeatherPreferences.loadConfigurePref(context,
                     appWidgetId,
-                    "configure_lifestyle_page_prefix_");
+                    WeatherPreferences.CONFIGURE_LIFESTYLE_PAGE_PREFIX_KEY);
             if (curPage.equals("weatherpage")) {
                 showNormalWidget(context, appWidgetManager, appWidgetId, false,
                         false);
@@ -712,8 +712,8 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
 
             int tempScale = pref
                     .getPreferenceInt(context, appWidgetId,
-                            "temp_scale_id_",
-                            1);
+                            WeatherSettingsPreference.TEMPERATURE_SCALE_PREFIX,
+                            WeatherSettingsPreference.CENTIGRADE);
             String cityId = WeatherUtil.getCityIdFromPrefrence(context,
                     appWidgetId);
             if (cityId != null) {
@@ -910,7 +910,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                             lrv.setTextViewText(R.id.uv_line, context.getString(R.string.UV)+ ": " +context.getString(R.string.Low));
                         }
                         // check for temperature unit
-                        if (tempScale == 0) {
+                        if (tempScale == WeatherSettingsPreference.FAHRENHEIT) {
                             String tempSufix = "\u00B0" + "F";
                             lrv.setTextViewText(R.id.current_temp, todayTemp
                                     + tempSufix);
@@ -951,7 +951,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                         lrv.setViewVisibility(R.id.weather_style_layout,
                                 View.INVISIBLE);
                         int currentPage = WeatherUtil.string2int(WeatherPreferences.loadConfigurePref(context, appWidgetId,
-                                        "configure_lifestyle_current_page_prefix_"));
+                                        WeatherPreferences.CONFIGURE_LIFESTYLE_CURRENT_PAGE_PREFIX_KEY));
                         Configuration config = context.getResources().getConfiguration();
 
                         // landscape mode
@@ -1718,8 +1718,8 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
         ContentResolver resolver = context.getContentResolver();
         int tempScale = pref
                 .getPreferenceInt(context, appWidgetId,
-                        "temp_scale_id_",
-                        1);
+                        WeatherSettingsPreference.TEMPERATURE_SCALE_PREFIX,
+                        WeatherSettingsPreference.CENTIGRADE);
         String cityId = WeatherUtil.getCityIdFromPrefrence(context,
                 appWidgetId);
         try {
@@ -1904,7 +1904,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                 }
 
                 // check for temperature unit
-                if (tempScale == 0) {
+                if (tempScale == WeatherSettingsPreference.FAHRENHEIT) {
                     String tempSufix = "\u00B0" + "F";
                     rv.setTextViewText(R.id.current_temp, todayTemp
                             + tempSufix);
@@ -2163,7 +2163,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                             .loadConfigurePref(
                                     context,
                                     appWidgetId,
-                                    "configure_lifestyle_page_prefix_");
+                                    WeatherPreferences.CONFIGURE_LIFESTYLE_PAGE_PREFIX_KEY);
                     if (curPage
                             .equals("weatherpage")) {
                         showNormalWidget(context, appWidgetManager,
@@ -2585,7 +2585,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
 
         String skyBgIcon = WeatherPreferences.loadConfigurePref(context,
                 appWidgetId,
-                "configure_sky_bg_prefix_");
+                WeatherPreferences.CONFIGURE_SKY_BG_PREFIX_KEY);
         boolean changeBackground;
         if (skyBgIcon != null && skyBgIcon.equals(bgIcon)) {
             changeBackground = false;
@@ -2594,7 +2594,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
             changeBackground = true;
             WeatherPreferences.saveConfigurePref(context,
                     appWidgetId, bgIcon,
-                    "configure_sky_bg_prefix_");
+                    WeatherPreferences.CONFIGURE_SKY_BG_PREFIX_KEY);
         }
         remoteView.removeAllViews(R.id.current_weather_layout_bg);
         remoteView.removeAllViews(R.id.current_weather_layout_bg1);

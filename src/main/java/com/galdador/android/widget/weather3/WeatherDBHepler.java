@@ -225,42 +225,43 @@ class WeatherDBHepler extends SQLiteOpenHelper {
 	    SharedPreferences acerConfPref = context.getSharedPreferences("com.galdador.android.widget.weather3",
 	            Context.MODE_PRIVATE);
 	    WeatherSettingsPreference pref = WeatherSettingsPreference.getInstance();
-	    int realUpdateInterval =  60 * 60 * 1000;
+	    int realUpdateInterval = WeatherSettingsPreference.ONE_HOUR;
 	    //acer interval to intel interval
 	    int acerUpdateInterval = acerConfPref.getInt("TempInterval", 0);
 	    // The stored acer interval code is mapped to milliseconds: 0 is 1 hour, 1 is 3 hours, 2 is
 	    // 6, 3 is 12, 4 is 24, and 5 is 0. An unknown code keeps the 1-hour default set above.
 	    switch (acerUpdateInterval) {
             case 0:
-                realUpdateInterval =  60 * 60 * 1000;
+                realUpdateInterval = WeatherSettingsPreference.ONE_HOUR;
                 break;
             case 1:
-                realUpdateInterval =  3 * 60 * 60 * 1000;
+                realUpdateInterval = WeatherSettingsPreference.THREE_HOUR;
                 break;
             case 2:
-                realUpdateInterval =  6 * 60 * 60 * 1000;
+                realUpdateInterval = WeatherSettingsPreference.SIX_HOUR;
                 break;
             case 3:
-                realUpdateInterval =  12 * 60 * 60 * 1000;
+                realUpdateInterval = WeatherSettingsPreference.TWELVE_HOUR;
                 break;
             case 4:
-                realUpdateInterval =  24 * 60 * 60 * 1000;
+                realUpdateInterval = WeatherSettingsPreference.ONE_DAY;
                 break;
             case 5:
-                realUpdateInterval =  0;
+                realUpdateInterval = WeatherSettingsPreference.MANUALLY;
                 break;
 	    }
 	    
 	    //acer temperature scale to intel temperature scale
 	    int tempScale = acerConfPref.getInt("TempScale",
-	            WeatherUtil.inUnitedStates(WeatherUtil.getLocalCountryCode()) ? 0 : 1);
+	            WeatherUtil.inUnitedStates(WeatherUtil.getLocalCountryCode())
+	            ? WeatherSettingsPreference.FAHRENHEIT : WeatherSettingsPreference.CENTIGRADE);
 	    switch (tempScale) {
             case 0: //ACER_DEFAULT_TEMP_SCALE_FAHRENHEIT
-                tempScale = 0;
+                tempScale = WeatherSettingsPreference.FAHRENHEIT;
                 WeatherUtil.VMwareLog("TAG", "tempScale--->"+0);
                 break;
             case 1://ACER_DEFAULT_TEMP_SCALE_CELSIUS
-                tempScale = 1;
+                tempScale = WeatherSettingsPreference.CENTIGRADE;
                 WeatherUtil.VMwareLog("TAG", "tempScale--->"+1);
                 break;
         }
@@ -364,10 +365,10 @@ class WeatherDBHepler extends SQLiteOpenHelper {
                     
                     WeatherUtil.VMwareLog("TAG", "arr2[0] == " + arr2[0] + "." + "timeStr == " + timeStr);
                     
-                    WeatherPreferences.saveConfigurePref(context, widgetId, content, "configure_cityid_prefix_");
-                    WeatherPreferences.saveConfigurePref(context, widgetId, content, "display_city_id_");
+                    WeatherPreferences.saveConfigurePref(context, widgetId, content, WeatherPreferences.CONFIGURE_CITYID_PREF_PREFIX_KEY);
+                    WeatherPreferences.saveConfigurePref(context, widgetId, content, WeatherSettingsPreference.DISPLAY_CITY_ID);
                     String cityName = acerPref.getString("prefix_dynamic_city_2", context.getString(R.string.local));
-                    WeatherPreferences.saveConfigurePref(context, widgetId, cityName, "configure_cityname_prefix_");
+                    WeatherPreferences.saveConfigurePref(context, widgetId, cityName, WeatherPreferences.CONFIGURE_CITYNAME_PREF_PREFIX_KEY);
                     values.put("cityname", cityName);
                     values.put("cityid", content);
                     values.put("obsdate", arr2[0]);
@@ -402,9 +403,9 @@ class WeatherDBHepler extends SQLiteOpenHelper {
                             }
                         }
                         WeatherUtil.VMwareLog("TAG", "get real cityId::" + content);
-                        WeatherPreferences.saveConfigurePref(context, widgetId, content, "configure_cityid_prefix_");
-                        WeatherPreferences.saveConfigurePref(context, widgetId, content, "display_city_id_");
-                        WeatherPreferences.saveConfigurePref(context, widgetId, cityName, "configure_cityname_prefix_");
+                        WeatherPreferences.saveConfigurePref(context, widgetId, content, WeatherPreferences.CONFIGURE_CITYID_PREF_PREFIX_KEY);
+                        WeatherPreferences.saveConfigurePref(context, widgetId, content, WeatherSettingsPreference.DISPLAY_CITY_ID);
+                        WeatherPreferences.saveConfigurePref(context, widgetId, cityName, WeatherPreferences.CONFIGURE_CITYNAME_PREF_PREFIX_KEY);
                         values.put("cityname", arr1[0]);
                         values.put("cityid", content);
                     }else{
@@ -415,8 +416,8 @@ class WeatherDBHepler extends SQLiteOpenHelper {
                 }
     	        
     	        //sync common settings
-    	        pref.putPreferenceInt(context, widgetId, "auto_sync_interval_id_", realUpdateInterval);
-    	        pref.putPreferenceInt(context, widgetId, "temp_scale_id_", tempScale);
+    	        pref.putPreferenceInt(context, widgetId, WeatherSettingsPreference.AUTO_SYNC_INTERVAL_PREFIX, realUpdateInterval);
+    	        pref.putPreferenceInt(context, widgetId, WeatherSettingsPreference.TEMPERATURE_SCALE_PREFIX, tempScale);
      
     	        WeatherUtil.setUsegpsToPrefrence(context, widgetId, isDynamicCity);
     	        

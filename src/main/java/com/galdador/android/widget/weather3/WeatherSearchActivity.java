@@ -77,7 +77,7 @@ public class WeatherSearchActivity extends Activity {
 		Bundle extras = intent.getExtras();
 		if(extras != null){
 			mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);		
-			from_configure = extras.getBoolean("call_from_summary");
+			from_configure = extras.getBoolean(WeatherSettingsActivity.CALL_FROM_SUMMARY);
 			tempUpdateTime = extras.getInt(WeatherAppWidgetProvider.EXTRA_TEMP_TIME);
 		}
 

@@ -96,7 +96,7 @@ public class WeatherSettingsActivity extends PreferenceActivity implements
 					AppWidgetManager.INVALID_APPWIDGET_ID);
 			requestCode = extras.getInt(
 					WeatherAppWidgetProvider.ACTIVITY_REQUEST_CODE,
-					0);
+					WeatherAppWidgetProvider.ACTIVITY_INVALID_REQUEST);
 			cityId = extras.getString(WeatherAppWidgetProvider.EXTRA_CITY_ID);
 			cityName = extras
 					.getString(WeatherAppWidgetProvider.EXTRA_CITY_NAME);
@@ -183,20 +183,20 @@ public class WeatherSettingsActivity extends PreferenceActivity implements
 		// stored scale, defaulting to 0. "US" with requestCode 1 forces 0. "DE" with requestCode 1
 		// forces 1.
 		if (null != countryCode) {
-			if (requestCode != 1) {
+			if (requestCode != WeatherAppWidgetProvider.SEARCH_CONFIGURE_REQUEST) {
 				if (countryCode.equals("US") || countryCode.equals("CA"))
 					tempScale = pref.getPreferenceInt(this, mAppWidgetId,
-							"temp_scale_id_",
-							0);
+							WeatherSettingsPreference.TEMPERATURE_SCALE_PREFIX,
+							WeatherSettingsPreference.FAHRENHEIT);
 				else
 					tempScale = pref.getPreferenceInt(this, mAppWidgetId,
-							"temp_scale_id_",
-							1);
+							WeatherSettingsPreference.TEMPERATURE_SCALE_PREFIX,
+							WeatherSettingsPreference.CENTIGRADE);
 			} else {
 				if (countryCode.equals("US") || countryCode.equals("CA"))
-					tempScale = 0;
+					tempScale = WeatherSettingsPreference.FAHRENHEIT;
 				else
-					tempScale = 1;
+					tempScale = WeatherSettingsPreference.CENTIGRADE;
 			}
 		} else {
 			// With no country code the device country picks the default for the stored scale.
@@ -205,26 +205,26 @@ public class WeatherSettingsActivity extends PreferenceActivity implements
 			WeatherUtil.VMwareLog(TAG, "location code:" + locationCC);
 			if (locationCC.equals("US") || locationCC.equals("CA")) {
 				tempScale = pref.getPreferenceInt(this, mAppWidgetId,
-						"temp_scale_id_",
-						0);
+						WeatherSettingsPreference.TEMPERATURE_SCALE_PREFIX,
+						WeatherSettingsPreference.FAHRENHEIT);
 				WeatherUtil.VMwareLog("TAG", "countryCode is null(US/CA), tempScale == " + tempScale);
 			} else {
 				tempScale = pref.getPreferenceInt(this, mAppWidgetId,
-						"temp_scale_id_",
-						1);
+						WeatherSettingsPreference.TEMPERATURE_SCALE_PREFIX,
+						WeatherSettingsPreference.CENTIGRADE);
 				WeatherUtil.VMwareLog("TAG", "countryCode is null, tempScale == " + tempScale);
 			}
 		}
-		int syncInteral;
+		int syncInterval;
 		// Example: tempUpdateTime 3600000 shows the every-hour entry. With 0 the stored value is
 		// used, defaulting to 10800000, which maps to every_3_hours.
 		if (tempUpdateTime == 0)
-			syncInteral = pref.getPreferenceInt(this, mAppWidgetId,
-					"auto_sync_interval_id_",
-					10800000);
+			syncInterval = pref.getPreferenceInt(this, mAppWidgetId,
+					WeatherSettingsPreference.AUTO_SYNC_INTERVAL_PREFIX,
+					WeatherSettingsPreference.THREE_HOUR);
 		else
-			syncInteral = tempUpdateTime;
-		setPreferenceSummary(PREF_AUTO_SYNC_LIST_KEY, syncInteral);
+			syncInterval = tempUpdateTime;
+		setPreferenceSummary(PREF_AUTO_SYNC_LIST_KEY, syncInterval);
 		setPreferenceSummary(PREF_TEMP_LIST_KEY, tempScale);
 	}
 
@@ -287,9 +287,9 @@ public class WeatherSettingsActivity extends PreferenceActivity implements
 			pref.setValueIndex(pref.findIndexOfValue(String.valueOf(value)));
 			
 				// Values other than 0 or 1 leave the previous summary text unchanged.
-				if (value == 0)
+				if (value == WeatherSettingsPreference.FAHRENHEIT)
 					pref.setSummary(getString(R.string.fahrenheit));
-				else if (1 == value)
+				else if (WeatherSettingsPreference.CENTIGRADE == value)
 					pref.setSummary(getString(R.string.celsius));
 		}
 
@@ -297,38 +297,37 @@ public class WeatherSettingsActivity extends PreferenceActivity implements
 			pref.setValueIndex(pref.findIndexOfValue(String.valueOf(value)));
 			// Each interval in milliseconds has its own label, and 0 shows "manually". Any other
 			// value keeps the old summary.
-			if (3600000 == value)
+			if (WeatherSettingsPreference.ONE_HOUR == value)
 				pref.setSummary(getString(R.string.every_hour));
-			else if (10800000 == value)
+			else if (WeatherSettingsPreference.THREE_HOUR == value)
 				pref.setSummary(getString(R.string.every_3_hours));
-			else if (21600000 == value)
+			else if (WeatherSettingsPreference.SIX_HOUR == value)
 				pref.setSummary(getString(R.string.every_6_hours));
-			else if (43200000 == value)
+			else if (WeatherSettingsPreference.TWELVE_HOUR == value)
 				pref.setSummary(getString(R.string.twice_a_day));
-			else if (86400000 == value)
+			else if (WeatherSettingsPreference.ONE_DAY == value)
 				pref.setSummary(getString(R.string.once_a_day));
-			else if (value == 0)
+			else if (value == WeatherSettingsPreference.MANUALLY)
 				pref.setSummary(getString(R.string.manually));
 		}
 	}
 
 	/**
 	 * A temperature change only refreshes its summary. A sync change also raises setSyncInterval
-	 * and stores the interval in tempUpdateTime, so later summary rebuilds show the new pick. The
-	 * local named tempScale holds that interval.
+	 * and stores the interval in tempUpdateTime, so later summary rebuilds show the new pick.
 	 */
 	public void onSharedPreferenceChanged(SharedPreferences sharepreferences,
 			String key) {
 		if (PREF_TEMP_LIST_KEY.equals(key)) {
 			int tempScale = getPreferenceValue(key,
-					1);
+					WeatherSettingsPreference.CENTIGRADE);
 			setPreferenceSummary(key, tempScale);
 		} else if (PREF_AUTO_SYNC_LIST_KEY.equals(key)) {
 			setSyncInterval = true;
-			int tempScale = getPreferenceValue(key,
-					10800000);
-			setPreferenceSummary(key, tempScale);
-			tempUpdateTime = tempScale;
+			int syncInterval = getPreferenceValue(key,
+					WeatherSettingsPreference.THREE_HOUR);
+			setPreferenceSummary(key, syncInterval);
+			tempUpdateTime = syncInterval;
 		}
 	}
 
@@ -381,7 +380,7 @@ public class WeatherSettingsActivity extends PreferenceActivity implements
 
 		// Runs before saving because it reads the old city ID. It also wipes this widget's
 		// settings and alarm, which the saves below then rewrite.
-		if (requestCode == 1) {
+		if (requestCode == WeatherAppWidgetProvider.SEARCH_CONFIGURE_REQUEST) {
 			deleteLocalWeatherInfoDb(this);
 		}
 
@@ -391,19 +390,19 @@ public class WeatherSettingsActivity extends PreferenceActivity implements
 		// Both values come from the list preferences, which setPreferenceSummary or the user set,
 		// not from the activity's fields.
 		int syncInterval = getPreferenceValue(PREF_AUTO_SYNC_LIST_KEY,
-				10800000);
+				WeatherSettingsPreference.THREE_HOUR);
 		pref.putPreferenceInt(this, mAppWidgetId,
-				"auto_sync_interval_id_",
+				WeatherSettingsPreference.AUTO_SYNC_INTERVAL_PREFIX,
 				syncInterval);
 		int tempScale = getPreferenceValue(PREF_TEMP_LIST_KEY,
-				1);
+				WeatherSettingsPreference.CENTIGRADE);
 		pref.putPreferenceInt(this, mAppWidgetId,
-				"temp_scale_id_",
+				WeatherSettingsPreference.TEMPERATURE_SCALE_PREFIX,
 				tempScale);
 
 		// Here an interval of 0 removes the alarm. In the requestCode 1 branch, 0 simply leaves no
 		// alarm, since deleteLocalWeatherInfoDb already removed it.
-		if (requestCode != 1) {
+		if (requestCode != WeatherAppWidgetProvider.SEARCH_CONFIGURE_REQUEST) {
 			AppWidgetManager appWidgetManager = AppWidgetManager
 					.getInstance(this);
 			WeatherAppWidgetProvider.updateAppWidget(this, appWidgetManager,
@@ -555,7 +554,7 @@ public class WeatherSettingsActivity extends PreferenceActivity implements
 					AppWidgetManager.INVALID_APPWIDGET_ID);
 			requestCode = extras.getInt(
 					WeatherAppWidgetProvider.ACTIVITY_REQUEST_CODE,
-					0);
+					WeatherAppWidgetProvider.ACTIVITY_INVALID_REQUEST);
 			cityId = extras.getString(WeatherAppWidgetProvider.EXTRA_CITY_ID);
 			cityName = extras
 					.getString(WeatherAppWidgetProvider.EXTRA_CITY_NAME);
@@ -605,32 +604,32 @@ public class WeatherSettingsActivity extends PreferenceActivity implements
 		// In GPS mode the device country picks the default for the stored scale.
 		if (!usegps) {
 			if (countryCode.equals("US") || countryCode.equals("CA"))
-				tempScale = 0;
+				tempScale = WeatherSettingsPreference.FAHRENHEIT;
 			else
-				tempScale = 1;
+				tempScale = WeatherSettingsPreference.CENTIGRADE;
 		} else {
 			String locationCC = WeatherUtil.getLocalCountryCode();
 			WeatherUtil.VMwareLog(TAG, "location code:" + locationCC);
 			if (locationCC.equals("US") || locationCC.equals("CA")) {
 				tempScale = pref.getPreferenceInt(this, mAppWidgetId,
-						"temp_scale_id_",
-						0);
+						WeatherSettingsPreference.TEMPERATURE_SCALE_PREFIX,
+						WeatherSettingsPreference.FAHRENHEIT);
 				WeatherUtil.VMwareLog("TAG", "countryCode is null(US/CA), tempScale == " + tempScale);
 			} else {
 				tempScale = pref.getPreferenceInt(this, mAppWidgetId,
-						"temp_scale_id_",
-						1);
+						WeatherSettingsPreference.TEMPERATURE_SCALE_PREFIX,
+						WeatherSettingsPreference.CENTIGRADE);
 				WeatherUtil.VMwareLog("TAG", "countryCode is null, tempScale == " + tempScale);
 			}
 		}
-		int syncInteral;
+		int syncInterval;
 		if (tempUpdateTime == 0)
-			syncInteral = pref.getPreferenceInt(this, mAppWidgetId,
-					"auto_sync_interval_id_",
-					10800000);
+			syncInterval = pref.getPreferenceInt(this, mAppWidgetId,
+					WeatherSettingsPreference.AUTO_SYNC_INTERVAL_PREFIX,
+					WeatherSettingsPreference.THREE_HOUR);
 		else
-			syncInteral = tempUpdateTime;
-		setPreferenceSummary(PREF_AUTO_SYNC_LIST_KEY, syncInteral);
+			syncInterval = tempUpdateTime;
+		setPreferenceSummary(PREF_AUTO_SYNC_LIST_KEY, syncInterval);
 		setPreferenceSummary(PREF_TEMP_LIST_KEY, tempScale);
 	}
 

@@ -115,7 +115,7 @@ public class WeatherUtil {
 
     public static String getCityIdFromPrefrence(Context context, int appWidgetId) {
         String cityid = WeatherPreferences.loadConfigurePref(context, appWidgetId,
-                "configure_cityid_prefix_");
+                WeatherPreferences.CONFIGURE_CITYID_PREF_PREFIX_KEY);
         return cityid;
     }
 
@@ -125,33 +125,33 @@ public class WeatherUtil {
     public static void setCityIdToPrefrence(Context context, int appWidgetId, String cityid) {
         if (cityid != null) {
             WeatherPreferences.saveConfigurePref(context, appWidgetId, cityid,
-                    "configure_cityid_prefix_");
+                    WeatherPreferences.CONFIGURE_CITYID_PREF_PREFIX_KEY);
         }
     }
 
     public static String getCityNameFromPrefrence(Context context, int appWidgetId) {
         String cityname = WeatherPreferences.loadConfigurePref(context, appWidgetId,
-                "configure_cityname_prefix_");
+                WeatherPreferences.CONFIGURE_CITYNAME_PREF_PREFIX_KEY);
         return cityname;
     }
 
     public static void setCityNameToPrefrence(Context context, int appWidgetId, String cityname) {
         if (cityname != null) {
             WeatherPreferences.saveConfigurePref(context, appWidgetId, cityname,
-                    "configure_cityname_prefix_");
+                    WeatherPreferences.CONFIGURE_CITYNAME_PREF_PREFIX_KEY);
         }
     }
 
     public static String getCountryCodeFromPrefrence(Context context, int appWidgetId) {
         String countryCode = WeatherPreferences.loadConfigurePref(context, appWidgetId,
-                "configure_countrycode_prefix_");
+                WeatherPreferences.CONFIGURE_COUNTRYCODE_PREFIX_KEY);
         return countryCode;
     }
 
     public static void setCountryCodeToPrefrence(Context context, int appWidgetId, String countryCode) {
         if (countryCode != null) {
             WeatherPreferences.saveConfigurePref(context, appWidgetId, countryCode,
-                    "configure_countrycode_prefix_");
+                    WeatherPreferences.CONFIGURE_COUNTRYCODE_PREFIX_KEY);
         }
     }
 
@@ -162,7 +162,7 @@ public class WeatherUtil {
     public static boolean getUsegpsFromPrefrence(Context context, int appWidgetId) {
         boolean usegps = false;
         String strUseGps = WeatherPreferences.loadConfigurePref(context, appWidgetId,
-                "configure_usegps_prefix_");
+                WeatherPreferences.CONFIGURE_USEGPS_PREFIX_KEY);
         if (strUseGps != null && strUseGps.equals("true")) {
             usegps = true;
         }
@@ -172,10 +172,10 @@ public class WeatherUtil {
     public static void setUsegpsToPrefrence(Context context, int appWidgetId, boolean usegps) {
         if (usegps) {
             WeatherPreferences.saveConfigurePref(context, appWidgetId, "true",
-                    "configure_usegps_prefix_");
+                    WeatherPreferences.CONFIGURE_USEGPS_PREFIX_KEY);
         } else {
             WeatherPreferences.saveConfigurePref(context, appWidgetId, "false",
-                    "configure_usegps_prefix_");
+                    WeatherPreferences.CONFIGURE_USEGPS_PREFIX_KEY);
         }
     }
 
@@ -185,7 +185,7 @@ public class WeatherUtil {
     public static boolean getShowErrorIconFromPrefrence(Context context, int appWidgetId) {
         boolean show = false;
         String strUseGps = WeatherPreferences.loadConfigurePref(context, appWidgetId,
-                "configure_show_error_icon_prefix_");
+                WeatherPreferences.CONFIGURE_SHOW_ERROR_ICON_PREFIX_KEY);
         if (strUseGps != null && strUseGps.equals("true")) {
             show = true;
         }
@@ -195,10 +195,10 @@ public class WeatherUtil {
     public static void setShowErrorIconToPrefrence(Context context, int appWidgetId, boolean show) {
         if (show) {
             WeatherPreferences.saveConfigurePref(context, appWidgetId, "true",
-                    "configure_show_error_icon_prefix_");
+                    WeatherPreferences.CONFIGURE_SHOW_ERROR_ICON_PREFIX_KEY);
         } else {
             WeatherPreferences.saveConfigurePref(context, appWidgetId, "false",
-                    "configure_show_error_icon_prefix_");
+                    WeatherPreferences.CONFIGURE_SHOW_ERROR_ICON_PREFIX_KEY);
         }
     }
 
@@ -208,7 +208,7 @@ public class WeatherUtil {
     public static boolean getScreenOnRefreshIconFromPrefrence(Context context, int appWidgetId) {
         boolean use = false;
         String strUse = WeatherPreferences.loadConfigurePref(context, appWidgetId,
-                "configure_refresh_screen_on_prefix_");
+                WeatherPreferences.CONFIGURE_REFRESH_SCREEN_ON_PREFIX_KEY);
         if (strUse != null && strUse.equals("true")) {
             use = true;
         }
@@ -218,10 +218,10 @@ public class WeatherUtil {
     public static void setScreenOnRefreshToPrefrence(Context context, int appWidgetId, boolean use) {
         if (use) {
             WeatherPreferences.saveConfigurePref(context, appWidgetId, "true",
-                    "configure_refresh_screen_on_prefix_");
+                    WeatherPreferences.CONFIGURE_REFRESH_SCREEN_ON_PREFIX_KEY);
         } else {
             WeatherPreferences.saveConfigurePref(context, appWidgetId, "false",
-                    "configure_refresh_screen_on_prefix_");
+                    WeatherPreferences.CONFIGURE_REFRESH_SCREEN_ON_PREFIX_KEY);
         }
     }
 
