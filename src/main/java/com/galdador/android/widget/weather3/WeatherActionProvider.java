@@ -79,13 +79,13 @@ public class WeatherActionProvider {
                 Boolean status = true;
                 try {
                     int langId = WeatherUtil.getSysLanguageId();
-                    URL url = new URL("http://acer5.accu-weather.com/widget/acer5/weather-data.asp?location=" + mCityId + "&langid=" + langId + "&xmlVersion=5");
-                    WeatherUtil.VMwareLog(WeatherActionProvider.TAG, "Update weather url---->http://acer5.accu-weather.com/widget/acer5/weather-data.asp?location=" + mCityId + "&langid=" + langId + "&xmlVersion=5");
+                    URL url = new URL(updateLink + mCityId + "&langid=" + langId + "&xmlVersion=5");
+                    WeatherUtil.VMwareLog(WeatherActionProvider.TAG, "Update weather url---->" + updateLink + mCityId + "&langid=" + langId + "&xmlVersion=5");
                     if (WeatherUtil.getUsegpsFromPrefrence(context, widgetId)) {
-                        WeatherUtil.VMwareLog("DYNAMICTAG", "dynamic update weather from url:http://acer5.accu-weather.com/widget/acer5/weather-data.asp?location=" + mCityId + "&langid=" + langId + "&xmlVersion=5");
+                        WeatherUtil.VMwareLog("DYNAMICTAG", "dynamic update weather from url:" + updateLink + mCityId + "&langid=" + langId + "&xmlVersion=5");
                     }
                     status = WeatherActionProvider.this.getCityWeather(url, context, mType, mCityId, widgetId, showDialog);
-                    WeatherLog.record("WeatherActionProvider::refreshWeatherInfo", "mCityId: " + mCityId + ", widgetId: " + widgetId + ", mType: " + mType + ", url: http://acer5.accu-weather.com/widget/acer5/weather-data.asp?location=" + mCityId + "&langid=" + langId + "&xmlVersion=5, showDialog: " + showDialog + ", status: " + status);
+                    WeatherLog.record("WeatherActionProvider::refreshWeatherInfo", "mCityId: " + mCityId + ", widgetId: " + widgetId + ", mType: " + mType + ", url: " + updateLink + mCityId + "&langid=" + langId + "&xmlVersion=5, showDialog: " + showDialog + ", status: " + status);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
@@ -163,8 +163,8 @@ public class WeatherActionProvider {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("http://acer5.accu-weather.com/widget/acer5/city-find.asp?location=" + URLEncoder.encode(mCityName) + "&langid=" + langid);
-                    WeatherUtil.VMwareLog(WeatherActionProvider.TAG, "Search url---->http://acer5.accu-weather.com/widget/acer5/city-find.asp?location=" + URLEncoder.encode(mCityName) + "&langid=" + langid);
+                    URL url = new URL(searchLink + URLEncoder.encode(mCityName) + "&langid=" + langid);
+                    WeatherUtil.VMwareLog(WeatherActionProvider.TAG, "Search url---->" + searchLink + URLEncoder.encode(mCityName) + "&langid=" + langid);
                     WeatherActionProvider.this.getCityWeather(url, context, mType, null, widgetId, false);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -247,7 +247,7 @@ public class WeatherActionProvider {
         Context context = ctx;
         String mType = type;
         String mCityId = cityId;
-        startTimer(45000L, mType, context, widgetId, showDialog);
+        startTimer(TIMEOUT_INTER, mType, context, widgetId, showDialog);
         try {
             Security.setProperty("networkaddress.cache.ttl", "0");
             SAXParserFactory spf = SAXParserFactory.newInstance();

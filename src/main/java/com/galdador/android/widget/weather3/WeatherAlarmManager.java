@@ -52,7 +52,7 @@ public class WeatherAlarmManager {
                 WeatherUtil.VMwareLog(TAG, "can not get alarm Manager");
             } else {
                 long l = interval;
-                this.alarmManager.setRepeating(0, System.currentTimeMillis() + l, l, pendingIntent);
+                this.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + l, l, pendingIntent);
                 this.idToPendingIntent.put(widgetId, pendingIntent);
             }
         }

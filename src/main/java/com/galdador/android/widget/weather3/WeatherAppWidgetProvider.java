@@ -451,7 +451,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                     if (!WeatherUtil.showNonetworkDialog(context)
                             && !WeatherUtil.showNoServiceDialog(context,
                                     appWidgetId,
-                                    2)) {
+                                    WeatherWidgetDialog.LOCATION_ERROR)) {
                             WeatherLog
                                     .record("WeatherAppWidgetProvider::onReceive::REFRESH_ACTION"
                                             , "no network or no location error.");
@@ -475,7 +475,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                         && !WeatherUtil.showNoServiceDialog(
                                 context,
                                 appWidgetId,
-                                2)) {
+                                WeatherWidgetDialog.LOCATION_ERROR)) {
                     if (curPage
                             .equals("weatherpage")) {
                         showNormalWidget(context, appWidgetManager,
@@ -497,7 +497,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                                                     .showNoServiceDialog(
                                                             context,
                                                             appWidgetId,
-                                                            2));
+                                                            WeatherWidgetDialog.LOCATION_ERROR));
                     MemoryInfo mifo = new MemoryInfo();
                     ActivityManager activityManager2 = (ActivityManager) context
                             .getSystemService(Context.ACTIVITY_SERVICE);
@@ -543,7 +543,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                 if (WeatherUtil.showNonetworkDialog(context)
                         || WeatherUtil.showNoServiceDialog(context,
                                 appWidgetId,
-                                2)) {
+                                WeatherWidgetDialog.LOCATION_ERROR)) {
                     return;
                 } else {
                     String mCityId = intent.getStringExtra(EXTRA_CITY_ID);
@@ -2188,7 +2188,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                         .showNoServiceDialog(
                                 context,
                                 appWidgetId,
-                                0);
+                                WeatherWidgetDialog.SERVICE_ERROR);
 
             }
 
@@ -2200,7 +2200,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                         .showNoServiceDialog(
                                 context,
                                 appWidgetId,
-                                0);
+                                WeatherWidgetDialog.SERVICE_ERROR);
 
             }
         }

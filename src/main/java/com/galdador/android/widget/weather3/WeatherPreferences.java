@@ -46,9 +46,8 @@ public class WeatherPreferences {
 	}
 	
 	static void saveSearchPref(Context context, int appWidgetId, String text) {
-		// Mode 0 opens the file as private to this app.
 		SharedPreferences.Editor prefs = context.getSharedPreferences(
-				PREFS_NAME, 0).edit();
+				PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.putString(SEARCH_PREF_PREFIX_KEY + appWidgetId, text);
 		// commit() writes synchronously, so the value is on disk when this returns.
 		prefs.commit();
@@ -61,7 +60,7 @@ public class WeatherPreferences {
 	 */
 	static void saveConfigurePref(Context context, int appWidgetId, String text, String inToKey){
 		SharedPreferences.Editor prefs = context.getSharedPreferences(
-				PREFS_NAME, 0).edit();
+				PREFS_NAME, Context.MODE_PRIVATE).edit();
 		if(CONFIGURE_CITYID_PREF_PREFIX_KEY.equals(inToKey)){
 			prefs.putString(CONFIGURE_CITYID_PREF_PREFIX_KEY + appWidgetId, text);
 		}else if(CONFIGURE_CITYNAME_PREF_PREFIX_KEY.equals(inToKey)){
@@ -89,7 +88,7 @@ public class WeatherPreferences {
 	}
 
 	static String loadSearchPref(Context context, int appWidgetId) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String titleValue = prefs.getString(SEARCH_PREF_PREFIX_KEY
 				+ appWidgetId, null);
 		// When no search prefix is stored, the fallback comes from string resources, so this
@@ -104,7 +103,7 @@ public class WeatherPreferences {
 	 * An unrecognised key reads nothing and gets no default, so it returns null.
 	 */
 	static String loadConfigurePref(Context context, int appWidgetId, String inFromKey) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String titleValue = null;
 		
 		if(CONFIGURE_CITYID_PREF_PREFIX_KEY.equals(inFromKey)){
@@ -160,7 +159,7 @@ public class WeatherPreferences {
 	 */
 	static void deleteTitlePref(Context context, int appWidgetId) {
 		SharedPreferences.Editor prefs = context.getSharedPreferences(
-				PREFS_NAME, 0).edit();
+				PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.remove(CONFIGURE_CITYID_PREF_PREFIX_KEY + appWidgetId);
 		prefs.remove(CONFIGURE_CITYNAME_PREF_PREFIX_KEY + appWidgetId);
 		prefs.remove(CONFIGURE_USEGPS_PREFIX_KEY + appWidgetId);

@@ -176,7 +176,7 @@ public class WeatherSearchActivity extends Activity {
 				if (!WeatherUtil.isConnectInternet(context)){
 					WeatherUtil.showNonetworkDialog(context);
 				}else if(!WeatherUtil.isLocationProviderEnabled(context)){
-					WeatherUtil.showNoServiceDialog(context, mAppWidgetId, 2);
+					WeatherUtil.showNoServiceDialog(context, mAppWidgetId, WeatherWidgetDialog.LOCATION_ERROR);
 				}else{
 					String citytosearch = m_CityName.getText().toString().trim();
 					if(!citytosearch.isEmpty()){
@@ -308,7 +308,7 @@ public class WeatherSearchActivity extends Activity {
 					Context context = getApplicationContext();
 					ContentResolver r = context.getContentResolver();
 					r.unregisterContentObserver(searchObserver);
-					WeatherUtil.showNoServiceDialog(context, mAppWidgetId, 0);
+					WeatherUtil.showNoServiceDialog(context, mAppWidgetId, WeatherWidgetDialog.SERVICE_ERROR);
 				}
 			}
 		};
@@ -600,7 +600,7 @@ public class WeatherSearchActivity extends Activity {
   				if(!from_configure)
   					getRecentCity();
   				
-  				WeatherUtil.showNoServiceDialog(context, mAppWidgetId, 0);
+  				WeatherUtil.showNoServiceDialog(context, mAppWidgetId, WeatherWidgetDialog.SERVICE_ERROR);
   	  			default:  
 					break;  
   	  			}  

@@ -21,8 +21,7 @@ public class WeatherSettingsPreference {
     }
     
     private SharedPreferences getSharedPreferences(Context context) {
-    	// Mode 0 is Context.MODE_PRIVATE, so the file is readable only by this app.
-    	return context.getSharedPreferences(PREFS_NAME, 0);
+    	return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
     
     private WeatherSettingsPreference() {

@@ -35,7 +35,7 @@ public class WeatherUtil {
     public static String CLOCK_PACKAGE_NAME = "com.galdador.android.widget.digitalclock3";
     public static int CLOCK_PACKAGE_VERSION_CODE = 36;
     // DateUtils flags used to format the update time
-    private static int flagsTime = 1;
+    private static int flagsTime = DateUtils.FORMAT_SHOW_TIME;
     public static boolean FIRST_START = true;
 
     public static void VMwareLog(String TAG, String msg) {
@@ -252,10 +252,10 @@ public class WeatherUtil {
             // offline updates return true without notifying, and only when those conditions are
             // met.
             if(WeatherAppWidgetProvider.actionType != null &&
-                    (WeatherAppWidgetProvider.actionType.equals("android.intent.action.TIME_SET") ||
-                      WeatherAppWidgetProvider.actionType.equals("android.intent.action.TIMEZONE_CHANGED") ||
-                       WeatherAppWidgetProvider.actionType.equals("com.galdador.android.widget.weather3.REFRESH"+WeatherAppWidgetProvider.actionWidgetId) ||
-                       WeatherAppWidgetProvider.actionType.equals("com.galdador.android.widget.weather3.REFRESH_DEFAULT"+WeatherAppWidgetProvider.actionWidgetId) ||
+                    (WeatherAppWidgetProvider.actionType.equals(Intent.ACTION_TIME_CHANGED) ||
+                      WeatherAppWidgetProvider.actionType.equals(Intent.ACTION_TIMEZONE_CHANGED) ||
+                       WeatherAppWidgetProvider.actionType.equals(WeatherAppWidgetProvider.REFRESH_ACTION+WeatherAppWidgetProvider.actionWidgetId) ||
+                       WeatherAppWidgetProvider.actionType.equals(WeatherAppWidgetProvider.REFRESH_ACTION_DEFAULT+WeatherAppWidgetProvider.actionWidgetId) ||
                       WeatherAppWidgetProvider.actionType.equals(Intent.ACTION_CONFIGURATION_CHANGED) )) {
                 String contentText = ctx.getResources().getString(R.string.weather_no_network_connection_message);
                 String title = ctx.getResources().getString(R.string.weather_no_network_connection_title);
@@ -294,10 +294,10 @@ public class WeatherUtil {
         String contentText;
         String title;
         String actionStr="";
-        // Error code 2 produces a notification only when this widget uses GPS and the network
+        // LOCATION_ERROR produces a notification only when this widget uses GPS and the network
         // location provider is off. In that case it opens location settings. Any other code gives
         // the "service not available" text with an empty action string.
-        if (errorcode == 2) {
+        if (errorcode == WeatherWidgetDialog.LOCATION_ERROR) {
             boolean usegps = getUsegpsFromPrefrence(context, appWidgetId);
             if (usegps) {
                 if(isLocationProviderEnabled(context) == false){
@@ -324,10 +324,10 @@ public class WeatherUtil {
         if(WeatherAppWidgetProvider.actionType == null){
             return showDialog;
         } else {
-            if(!(WeatherAppWidgetProvider.actionType.equals("android.intent.action.TIME_SET") ||
-                  WeatherAppWidgetProvider.actionType.equals("android.intent.action.TIMEZONE_CHANGED") ||
-                   WeatherAppWidgetProvider.actionType.equals("com.galdador.android.widget.weather3.REFRESH"+WeatherAppWidgetProvider.actionWidgetId) ||
-                   WeatherAppWidgetProvider.actionType.equals("com.galdador.android.widget.weather3.REFRESH_DEFAULT"+WeatherAppWidgetProvider.actionWidgetId) ||
+            if(!(WeatherAppWidgetProvider.actionType.equals(Intent.ACTION_TIME_CHANGED) ||
+                  WeatherAppWidgetProvider.actionType.equals(Intent.ACTION_TIMEZONE_CHANGED) ||
+                   WeatherAppWidgetProvider.actionType.equals(WeatherAppWidgetProvider.REFRESH_ACTION+WeatherAppWidgetProvider.actionWidgetId) ||
+                   WeatherAppWidgetProvider.actionType.equals(WeatherAppWidgetProvider.REFRESH_ACTION_DEFAULT+WeatherAppWidgetProvider.actionWidgetId) ||
                   WeatherAppWidgetProvider.actionType.equals(Intent.ACTION_CONFIGURATION_CHANGED))){
                 return showDialog;
             }
