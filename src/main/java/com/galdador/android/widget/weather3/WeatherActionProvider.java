@@ -57,22 +57,17 @@ public class WeatherActionProvider {
     public void killThread() {
     }
 
-    public void refreshWeatherInfo(final Context ctx, final String cityId, final int appWidgetId, final String type, boolean isSendToClock, final boolean showDialog) {
+    public void refreshWeatherInfo(final Context context, final String mCityId, final int widgetId, final String mType, final boolean sendToClock, final boolean showDialog) {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        ActivityManager activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
         long availableMegs = mi.availMem / 1048576;
         WeatherLog.record("WeatherActionProvider::refreshWeatherInfo", "availableMegs: " + availableMegs);
-        WeatherLog.record("WeatherActionProvider::refreshWeatherInfo", "cityId: " + cityId + ", appWidgetId: " + appWidgetId + ", type: " + type + ", isSendToClock: " + isSendToClock + ", showDialog: " + showDialog);
-        ConnectivityManager conn = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        WeatherLog.record("WeatherActionProvider::refreshWeatherInfo", "cityId: " + mCityId + ", appWidgetId: " + widgetId + ", type: " + mType + ", isSendToClock: " + sendToClock + ", showDialog: " + showDialog);
+        ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connInfo = conn.getActiveNetworkInfo();
         WeatherLog.record("WeatherActionProvider::refreshWeatherInfo", connInfo == null ? "connect Info is null(no Internet)" : "connect type is: " + connInfo.getType());
-        final Context context = ctx;
-        final String mCityId = cityId;
         sWorkerQueue.removeMessages(0);
-        final String mType = type;
-        final boolean sendToClock = isSendToClock;
-        final int widgetId = appWidgetId;
         sWorkerQueue.post(new Runnable() {
             @Override
             public void run() {
@@ -153,12 +148,8 @@ public class WeatherActionProvider {
         });
     }
 
-    public void searchCityList(final Context ctx, final String cityName, final int appWidgetId, final String type, final int langid) {
-        final Context context = ctx;
-        final String mCityName = cityName;
+    public void searchCityList(final Context context, final String mCityName, final int widgetId, final String mType, final int langid) {
         sWorkerQueue.removeMessages(0);
-        final String mType = type;
-        final int widgetId = appWidgetId;
         sWorkerQueue.post(new Runnable() {
             @Override
             public void run() {
@@ -242,11 +233,7 @@ public class WeatherActionProvider {
         });
     }
 
-    public Boolean getCityWeather(URL url, Context ctx, String type, String cityId, int appWidgetId, boolean showDialog) throws MalformedURLException {
-        int widgetId = appWidgetId;
-        Context context = ctx;
-        String mType = type;
-        String mCityId = cityId;
+    public Boolean getCityWeather(URL url, Context context, String mType, String mCityId, int widgetId, boolean showDialog) throws MalformedURLException {
         startTimer(TIMEOUT_INTER, mType, context, widgetId, showDialog);
         try {
             Security.setProperty("networkaddress.cache.ttl", "0");

@@ -51,8 +51,7 @@ public class WeatherAlarmManager {
             if (this.alarmManager == null) {
                 WeatherUtil.VMwareLog(TAG, "can not get alarm Manager");
             } else {
-                long l = interval;
-                this.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + l, l, pendingIntent);
+                this.alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, interval, pendingIntent);
                 this.idToPendingIntent.put(widgetId, pendingIntent);
             }
         }

@@ -821,9 +821,6 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                         int humidityValue = WeatherUtil.string2int(humidity.split("%")[0]);
                         int tempDiff = firstHighTempcValue - firstLowTempcValue;
                         String[] arr1 = obsdate.split("/");
-                        WeatherUtil.string2int(arr1[0]);
-                        WeatherUtil.string2int(arr1[1]);
-                        WeatherUtil.string2int(arr1[2]);
                         int cloudcoverValue = WeatherUtil.string2int(cloudcover.split("%")[0]);
                         
                         int bikingValue = WeatherUtil.string2int(biking);
@@ -2268,7 +2265,6 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
 
     public static void updateWeather(Context context, int appWidgetId,
             String mCityId, boolean isSendToClock, boolean showDialog) {
-        boolean tmpIsSendToClock = isSendToClock;
         MemoryInfo mi = new MemoryInfo();
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
@@ -2350,15 +2346,15 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                     WeatherLog.record("WeatherAppWidgetProvider::updateWeather::onLocationChanged"
                                     ,"gps: " + gps + ", appWidgetId: "
                                             + appWidgetId
-                                            + ", tmpIsSendToClock: "
-                                            + tmpIsSendToClock
+                                            + ", isSendToClock: "
+                                            + isSendToClock
                                             + ", showDialog: " + showDialog);
                     WeatherLog
                             .record("UPDATECHECKFORWEATHER",
                                     "onLocationChanged,  call weather updater. Location: "
                                             + latitude + ", " + longitude);
                     actionProvider.updateWhenLocationChange(context, appWidgetId,
-                            gps, "GPSUpdateCityList", tmpIsSendToClock, showDialog);
+                            gps, "GPSUpdateCityList", isSendToClock, showDialog);
 
                 }
 

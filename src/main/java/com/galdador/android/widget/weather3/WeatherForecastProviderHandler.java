@@ -48,7 +48,6 @@ public class WeatherForecastProviderHandler extends DefaultHandler {
     private String lastCity = null;
     private int appWidgetId;
 
-    private Context context;
     public WeatherForecastProviderHandler(Context context, String type,
             String cityid, int widgetId) {
         this.mContext = context;
@@ -56,7 +55,6 @@ public class WeatherForecastProviderHandler extends DefaultHandler {
         mCityId = cityid;
         mTmpUrl = "";
         this.appWidgetId = widgetId;
-        this.context = context;
 
     }
 

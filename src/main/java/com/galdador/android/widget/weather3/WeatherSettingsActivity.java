@@ -108,9 +108,9 @@ public class WeatherSettingsActivity extends PreferenceActivity implements
 			tempUpdateTime = extras
 					.getInt(WeatherAppWidgetProvider.EXTRA_TEMP_TIME);
 		}
-		prefLocation = (Preference) getPreferenceScreen().findPreference(
+		prefLocation = getPreferenceScreen().findPreference(
 				PREF_CITY_PICKER_KEY);
-		Preference aboutPre = (Preference) getPreferenceScreen().findPreference(PREF_ABOUT_KEY);
+		Preference aboutPre = getPreferenceScreen().findPreference(PREF_ABOUT_KEY);
 		// The about row only displays the version, so clicks on it are disabled.
 		aboutPre.setSelectable(false);
 		aboutPre.setTitle(getString(R.string.Version)+": "+getCurrentVersion());
@@ -566,7 +566,7 @@ public class WeatherSettingsActivity extends PreferenceActivity implements
 					.getInt(WeatherAppWidgetProvider.EXTRA_TEMP_TIME);
 		}
 
-		prefLocation = (Preference) getPreferenceScreen().findPreference(
+		prefLocation = getPreferenceScreen().findPreference(
 				PREF_CITY_PICKER_KEY);
 		String summary_title = null;
 		String summary = null;
