@@ -820,7 +820,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                         WeatherUtil.VMwareLog("TAG","humidity == " + humidity);
                         int humidityValue = WeatherUtil.string2int(humidity.split("%")[0]);
                         int tempDiff = firstHighTempcValue - firstLowTempcValue;
-                        String[] arr1 = obsdate.split("/");
+                        String[] obsdateParts = obsdate.split("/");
                         int cloudcoverValue = WeatherUtil.string2int(cloudcover.split("%")[0]);
                         
                         int bikingValue = WeatherUtil.string2int(biking);
@@ -886,9 +886,9 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                                         CURRENT_CONDITION_PREFIX
                                                 + todayWeatherIconPath,
                                         "string", context.getPackageName()));
-                        int obsdateValue = WeatherUtil.string2int(arr1[0]);
-                        int obsdateValueDate = WeatherUtil.string2int(arr1[1]);
-                        int obsdateValueYear = WeatherUtil.string2int(arr1[2]);
+                        int obsdateMonth = WeatherUtil.string2int(obsdateParts[0]);
+                        int obsdateDay = WeatherUtil.string2int(obsdateParts[1]);
+                        int obsdateYear = WeatherUtil.string2int(obsdateParts[2]);
                         lrv.setTextViewText(R.id.current_condition,
                                 current_condition);
                         lrv.setTextViewText(R.id.current_location, cityName);
@@ -1195,8 +1195,8 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                                 else {
                                     if (((todayTempcValue >= 37)) && (cloudcoverValue>=50) && (humidityValue >=80))
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_4, R.drawable.icon_c);
-                                    else if (((obsdateValue >=6) && (obsdateValue <= 8) && (todayTempcValue >=19) && (todayTempcValue >= 24)) ||
-                                            (((obsdateValue >= 12) || ((obsdateValue <= 2) && (todayTempcValue >= 17) && (todayTempcValue >=22))) && (cloudcoverValue >= 20) && (cloudcoverValue <= 50) && (humidityValue >= 70) && (humidityValue <= 80)))
+                                    else if (((obsdateMonth >=6) && (obsdateMonth <= 8) && (todayTempcValue >=19) && (todayTempcValue >= 24)) ||
+                                            (((obsdateMonth >= 12) || ((obsdateMonth <= 2) && (todayTempcValue >= 17) && (todayTempcValue >=22))) && (cloudcoverValue >= 20) && (cloudcoverValue <= 50) && (humidityValue >= 70) && (humidityValue <= 80)))
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_4, R.drawable.icon_b);
                                     else
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_4, R.drawable.icon_a);
@@ -1339,8 +1339,8 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                                 else {
                                     if (((todayTempcValue >= 37)) && (cloudcoverValue>=50) && (humidityValue >=80))
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_4, R.drawable.icon_c);
-                                    else if (((obsdateValue >=6) && (obsdateValue <= 8) && (todayTempcValue >=19) && (todayTempcValue >= 24)) ||
-                                            (((obsdateValue >= 12) || ((obsdateValue <= 2) && (todayTempcValue >= 17) && (todayTempcValue >=22))) && (cloudcoverValue >= 20) && (cloudcoverValue <= 50) && (humidityValue >= 70) && (humidityValue <= 80)))
+                                    else if (((obsdateMonth >=6) && (obsdateMonth <= 8) && (todayTempcValue >=19) && (todayTempcValue >= 24)) ||
+                                            (((obsdateMonth >= 12) || ((obsdateMonth <= 2) && (todayTempcValue >= 17) && (todayTempcValue >=22))) && (cloudcoverValue >= 20) && (cloudcoverValue <= 50) && (humidityValue >= 70) && (humidityValue <= 80)))
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_4, R.drawable.icon_b);
                                     else
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_4, R.drawable.icon_a);
@@ -1624,8 +1624,8 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                                 else {
                                     if (((todayTempcValue >= 37)) && (cloudcoverValue>=50) && (humidityValue >=80))
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_2, R.drawable.icon_c);
-                                    else if (((obsdateValue >=6) && (obsdateValue <= 8) && (todayTempcValue >=19) && (todayTempcValue >= 24)) ||
-                                            (((obsdateValue >= 12) || ((obsdateValue <= 2) && (todayTempcValue >= 17) && (todayTempcValue >=22))) && (cloudcoverValue >= 20) && (cloudcoverValue <= 50) && (humidityValue >= 70) && (humidityValue <= 80)))
+                                    else if (((obsdateMonth >=6) && (obsdateMonth <= 8) && (todayTempcValue >=19) && (todayTempcValue >= 24)) ||
+                                            (((obsdateMonth >= 12) || ((obsdateMonth <= 2) && (todayTempcValue >= 17) && (todayTempcValue >=22))) && (cloudcoverValue >= 20) && (cloudcoverValue <= 50) && (humidityValue >= 70) && (humidityValue <= 80)))
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_2, R.drawable.icon_b);
                                     else
                                         lrv.setImageViewResource(R.id.lifestyle_icon_bg_2, R.drawable.icon_a);
@@ -1682,7 +1682,7 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                         } else {
                             lrv.setViewVisibility(R.id.refresh, View.VISIBLE);
                             lrv.setTextViewText(R.id.updated_date,
-                                    obsdateValueYear+"/"+obsdateValue+"/"+obsdateValueDate+" "+updateTime);
+                                    obsdateYear+"/"+obsdateMonth+"/"+obsdateDay+" "+updateTime);
                             lrv.setViewVisibility(R.id.refreshing,
                                     View.INVISIBLE);
                         }
@@ -1862,10 +1862,10 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                     obsdate = dateString;
                     VMwareLog("obsdate", "date today..."+obsdate);
                 }
-                String[] arr = obsdate.split("/");
-                int obsdateValue = WeatherUtil.string2int(arr[0]);
-                int obsdateValueDate = WeatherUtil.string2int(arr[1]);
-                int obsdateValueYear = WeatherUtil.string2int(arr[2]);
+                String[] obsdateParts = obsdate.split("/");
+                int obsdateMonth = WeatherUtil.string2int(obsdateParts[0]);
+                int obsdateDay = WeatherUtil.string2int(obsdateParts[1]);
+                int obsdateYear = WeatherUtil.string2int(obsdateParts[2]);
                 cursor.close();
                 int sysVersion = Build.VERSION.SDK_INT;
                 VMwareLog("bobo","api level is "+sysVersion);
@@ -2094,8 +2094,8 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
                     }else{
                       rv.setViewVisibility(R.id.refresh, View.VISIBLE);
                       rv.setTextViewText(R.id.updated_date,
-                                obsdateValueYear + "/" + obsdateValue + "/"
-                                      + obsdateValueDate + " " + updateTime);
+                                obsdateYear + "/" + obsdateMonth + "/"
+                                      + obsdateDay + " " + updateTime);
                       rv.setViewVisibility(R.id.refreshing, View.INVISIBLE);
                     }
                 }

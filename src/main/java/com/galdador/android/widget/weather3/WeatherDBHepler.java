@@ -64,8 +64,8 @@ class WeatherDBHepler extends SQLiteOpenHelper {
 			// the constructor finds no file and recopies the bundled asset. A missing file has
 			// length 0, so the delete also runs then and simply returns false.
 			if (fp.length() < 5307392) {
-				boolean b = fp.delete();
-				WeatherLog.record("WeatherDBHelper::getInstance", "delete: " + b);
+				boolean deleted = fp.delete();
+				WeatherLog.record("WeatherDBHelper::getInstance", "delete: " + deleted);
 			}
 			
 			synchronized (WeatherDBHepler.class) {
@@ -356,14 +356,14 @@ class WeatherDBHepler extends SQLiteOpenHelper {
                             1349947084377L); //set a random value for local cast
                     Date date = new Date(acerUpdateTime);
                     SimpleDateFormat sdf = new SimpleDateFormat("MM/d/yyyy HH:mm", Locale.getDefault());
-                    String str = sdf.format(date);
+                    String dateTime = sdf.format(date);
                     // The date part before the space, for example "10/11/2012" from "10/11/2012
                     // 09:18", becomes obsdate.
-                    String[] arr2 = str.split(" ");
+                    String[] dateTimeParts = dateTime.split(" ");
                     int flagsTime = DateUtils.FORMAT_SHOW_TIME;
                     String timeStr= DateUtils.formatDateTime(context, acerUpdateTime, flagsTime).toUpperCase();
                     
-                    WeatherUtil.VMwareLog("TAG", "arr2[0] == " + arr2[0] + "." + "timeStr == " + timeStr);
+                    WeatherUtil.VMwareLog("TAG", "dateTimeParts[0] == " + dateTimeParts[0] + "." + "timeStr == " + timeStr);
                     
                     WeatherPreferences.saveConfigurePref(context, widgetId, content, WeatherPreferences.CONFIGURE_CITYID_PREF_PREFIX_KEY);
                     WeatherPreferences.saveConfigurePref(context, widgetId, content, WeatherSettingsPreference.DISPLAY_CITY_ID);
@@ -371,7 +371,7 @@ class WeatherDBHepler extends SQLiteOpenHelper {
                     WeatherPreferences.saveConfigurePref(context, widgetId, cityName, WeatherPreferences.CONFIGURE_CITYNAME_PREF_PREFIX_KEY);
                     values.put("cityname", cityName);
                     values.put("cityid", content);
-                    values.put("obsdate", arr2[0]);
+                    values.put("obsdate", dateTimeParts[0]);
                     values.put("updatetime", timeStr);
                     
                 } else {
@@ -391,22 +391,22 @@ class WeatherDBHepler extends SQLiteOpenHelper {
                         WeatherUtil.VMwareLog("TAG", "city Name == " + cityName);
                         
                         // A name of the form "a,b,c" is shown as "a, c(b)", or as "a, c" when b is
-                        // empty. Only arr1[0] is written to the cityname column.
-                        String[] arr1 = cityName.split(",");
-                        WeatherUtil.VMwareLog("TAG", "arr1.length == " + arr1.length);
-                        if (arr1.length == 3) {
-                            WeatherUtil.VMwareLog("TAG", "arr1[0] = " + arr1[0] + "." + "arr1[1] = " + arr1[1] + "." + "arr1[2] =" + arr1[2]);
-                            if("".equals(arr1[1])) {
-                                cityName = String.format("%s, %s", arr1[0], arr1[2]);
+                        // empty. Only cityNameParts[0] is written to the cityname column.
+                        String[] cityNameParts = cityName.split(",");
+                        WeatherUtil.VMwareLog("TAG", "cityNameParts.length == " + cityNameParts.length);
+                        if (cityNameParts.length == 3) {
+                            WeatherUtil.VMwareLog("TAG", "cityNameParts[0] = " + cityNameParts[0] + "." + "cityNameParts[1] = " + cityNameParts[1] + "." + "cityNameParts[2] =" + cityNameParts[2]);
+                            if("".equals(cityNameParts[1])) {
+                                cityName = String.format("%s, %s", cityNameParts[0], cityNameParts[2]);
                             } else {
-                                cityName = String.format("%s, %s(%s)", arr1[0], arr1[2], arr1[1]);
+                                cityName = String.format("%s, %s(%s)", cityNameParts[0], cityNameParts[2], cityNameParts[1]);
                             }
                         }
                         WeatherUtil.VMwareLog("TAG", "get real cityId::" + content);
                         WeatherPreferences.saveConfigurePref(context, widgetId, content, WeatherPreferences.CONFIGURE_CITYID_PREF_PREFIX_KEY);
                         WeatherPreferences.saveConfigurePref(context, widgetId, content, WeatherSettingsPreference.DISPLAY_CITY_ID);
                         WeatherPreferences.saveConfigurePref(context, widgetId, cityName, WeatherPreferences.CONFIGURE_CITYNAME_PREF_PREFIX_KEY);
-                        values.put("cityname", arr1[0]);
+                        values.put("cityname", cityNameParts[0]);
                         values.put("cityid", content);
                     }else{
                         WeatherUtil.VMwareLog("TAG", "No Data");
@@ -444,13 +444,13 @@ class WeatherDBHepler extends SQLiteOpenHelper {
                             Date date = new Date(time);
                             SimpleDateFormat sdf = new SimpleDateFormat("MM/d/yyyy HH:mm",
                                     Locale.getDefault());
-                            String str = sdf.format(date);
-                            String[] arr2 = str.split(" ");
+                            String dateTime = sdf.format(date);
+                            String[] dateTimeParts = dateTime.split(" ");
                             int flagsTime = DateUtils.FORMAT_SHOW_TIME;
                             String timeStr = DateUtils.formatDateTime(context, time, flagsTime).toUpperCase();
                             
-                            WeatherUtil.VMwareLog("TAG", "arr2[0] == " + arr2[0] + "." + "timeStr == " + timeStr);
-    	                    values.put("obsdate", arr2[0]);
+                            WeatherUtil.VMwareLog("TAG", "dateTimeParts[0] == " + dateTimeParts[0] + "." + "timeStr == " + timeStr);
+    	                    values.put("obsdate", dateTimeParts[0]);
     	                    values.put("updatetime", timeStr);
     	                }else{
     	                    values.put(LINPUS_NAME[j], content);

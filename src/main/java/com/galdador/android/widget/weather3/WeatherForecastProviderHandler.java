@@ -249,7 +249,7 @@ public class WeatherForecastProviderHandler extends DefaultHandler {
             if (localName.equals("location")) {
                 ContentResolver cr = mContext.getContentResolver();
                 String dataCity = attributes.getValue("city");
-                String dataState = attributes.getValue("country");
+                String dataCountry = attributes.getValue("country");
                 String dataCountryCode = attributes.getValue("countryCode");
                 String dataLocation = attributes.getValue("location");
                 String dataAdminArea = attributes.getValue("adminArea");
@@ -260,7 +260,7 @@ public class WeatherForecastProviderHandler extends DefaultHandler {
                     WeatherUtil.VMwareLog("DYNAMICTAG",
                             "dynamic get city  name " + dataCity);
                     WeatherUtil.VMwareLog("DYNAMICTAG",
-                            "dynamic get city state" + dataState);
+                            "dynamic get city country " + dataCountry);
                     WeatherUtil.VMwareLog("DYNAMICTAG",
                             "dynamic get dataCountryCode " + dataCountryCode);
                     WeatherUtil.VMwareLog("DYNAMICTAG",
@@ -269,7 +269,7 @@ public class WeatherForecastProviderHandler extends DefaultHandler {
                             "dynamic get dataAdminArea " + dataAdminArea);
                 }
                 // Missing attributes become the text "null" here, e.g. "Paris,France(null)".
-                values.put("cityname", dataCity + "," + dataState + "("
+                values.put("cityname", dataCity + "," + dataCountry + "("
                         + dataAdminArea + ")");
                 values.put("cityid", dataLocation);
                 values.put("countrycode", dataCountryCode);

@@ -49,7 +49,7 @@ GooglePlayServicesClient.OnConnectionFailedListener, LocationListener{
 	private static boolean isUpdating = false;
 	private Timer timerStop;
 	private final int TIMEOUT_DELAY = 45000;
-	private boolean mIsSendToClick;
+	private boolean mIsSendToClock;
 	private boolean isTimeout = false;
 	private boolean isShowDialog = false;
 	private Context context;
@@ -132,11 +132,11 @@ GooglePlayServicesClient.OnConnectionFailedListener, LocationListener{
      * Without isStartTimer no timeout is scheduled, and the request stays open until a fix
      * arrives.
      */
-    public void getLoaction(Context context , int appWidgetId, boolean isSendToClick, boolean isStartTimer, boolean isShowDialog, WeatherLocationListener listener){
+    public void getLoaction(Context context , int appWidgetId, boolean isSendToClock, boolean isStartTimer, boolean isShowDialog, WeatherLocationListener listener){
 		this.context = context; 
 		mAppWidgetId = appWidgetId;
 		this.actionListener = listener;
-		this.mIsSendToClick = isSendToClick;
+		this.mIsSendToClock = isSendToClock;
 		isTimeout = false;
 		this.isShowDialog = isShowDialog;
         // This object is registered as the Play Services listener, so onLocationChanged below

@@ -47,7 +47,7 @@ public class WeatherSearchActivity extends Activity {
 	private Handler m_handler;
 	private WeatherActionProvider actionProvider;
 	private SearchObserver searchObserver;  
-	private AnimationDrawable rocketAnimation;
+	private AnimationDrawable searchAnimation;
 	private LocationProgressDialog locationProgressDialog;
 	
 	int mAppWidgetId = 0;
@@ -94,7 +94,7 @@ public class WeatherSearchActivity extends Activity {
 		m_SearchAni = (ImageView)findViewById(R.id.search_ani);
 		m_SearchAni.setBackgroundResource(context.getResources().getIdentifier("search_loading", "anim", context.getPackageName()));
 		m_SearchAni.setVisibility(View.INVISIBLE);
-		rocketAnimation = (AnimationDrawable) m_SearchAni.getBackground();
+		searchAnimation = (AnimationDrawable) m_SearchAni.getBackground();
 		m_SearchCancel = (Button) findViewById(R.id.close_button);
 		m_SearchCancel.setVisibility(View.INVISIBLE);
 		m_CityCursorAdapter = new SimpleCursorAdapter(this, R.layout.weather_search_item, null, null, null, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
@@ -102,24 +102,24 @@ public class WeatherSearchActivity extends Activity {
 		m_CityCursorAdapter.setViewBinder(new SimpleCursorAdapter.ViewBinder(){
 			public boolean setViewValue(View aView, Cursor aCursor, int aColumnIndex){
 				try{
-					String createDate = aCursor.getString(aColumnIndex);
-					if(createDate != null){
-						if(createDate.contains("()")) 
-							createDate = createDate.substring(0, createDate.lastIndexOf("()"));
+					String cityText = aCursor.getString(aColumnIndex);
+					if(cityText != null){
+						if(cityText.contains("()")) 
+							cityText = cityText.substring(0, cityText.lastIndexOf("()"));
 						TextView textView = (TextView)aView;
-						final int BG_COLOR = 0xFF30B9E7; // Mark text with this color 
+						final int MARK_COLOR = 0xFF30B9E7; // Mark text with this color 
 						if(citySearch != null && !citySearch.trim().isEmpty()){
-							String lowerDataString = createDate.toLowerCase();
+							String lowerDataString = cityText.toLowerCase();
 							String colorString = citySearch.trim().toLowerCase();
 							if(lowerDataString.contains(colorString)){
-								SpannableStringBuilder spannable = new SpannableStringBuilder(createDate.toString());
+								SpannableStringBuilder spannable = new SpannableStringBuilder(cityText);
 								int i = 0;
 								do {
 									i = lowerDataString.indexOf(colorString, i);
 									if (-1 != i)
 									{
 										final int end = i + colorString.length();
-										final ForegroundColorSpan colorSpan = new ForegroundColorSpan(BG_COLOR);
+										final ForegroundColorSpan colorSpan = new ForegroundColorSpan(MARK_COLOR);
 										spannable.setSpan(colorSpan, i, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 										i++;
 									}
@@ -127,10 +127,10 @@ public class WeatherSearchActivity extends Activity {
 								while (-1 != i);
 								textView.setText(spannable);
 							}
-							else textView.setText(createDate);
+							else textView.setText(cityText);
 						}
 						else
-							textView.setText(createDate);
+							textView.setText(cityText);
 					}	
 				}catch(Exception e){
 					e.printStackTrace();
@@ -188,7 +188,7 @@ public class WeatherSearchActivity extends Activity {
 						m_SearchButton.setVisibility(View.INVISIBLE);
 						m_SearchAni.setVisibility(View.VISIBLE);
 						m_SearchCancel.setVisibility(View.VISIBLE);
-						rocketAnimation.start();
+						searchAnimation.start();
 					}
 				}
 			}
@@ -204,7 +204,7 @@ public class WeatherSearchActivity extends Activity {
 					search_city = null;
 				}
 				m_CityName.setText("");
-				rocketAnimation.stop();
+				searchAnimation.stop();
 				m_SearchAni.setVisibility(View.INVISIBLE);
 				m_SearchCancel.setVisibility(View.INVISIBLE);
 				m_SearchButton.setVisibility(View.VISIBLE);
@@ -518,7 +518,7 @@ public class WeatherSearchActivity extends Activity {
 							search_city = null;
 						}
 
-						rocketAnimation.stop();
+						searchAnimation.stop();
 						m_SearchAni.setVisibility(View.INVISIBLE);
 						m_SearchCancel.setVisibility(View.INVISIBLE);
 						m_SearchButton.setVisibility(View.VISIBLE);    			
@@ -593,7 +593,7 @@ public class WeatherSearchActivity extends Activity {
   	  			ContentResolver r = context.getContentResolver();
   	  			r.unregisterContentObserver(searchObserver);
   	  			
-  	  			rocketAnimation.stop();
+  	  			searchAnimation.stop();
   				m_SearchAni.setVisibility(View.INVISIBLE);
   				m_SearchCancel.setVisibility(View.INVISIBLE);
   				m_SearchButton.setVisibility(View.VISIBLE);

@@ -503,12 +503,12 @@ public class WeatherUtil {
 		                // column name, so adding a String constant to Columns adds a copied
 		                // column.
 		                Class<?> cls = WeatherForecastProvider.Columns.class;
-		                Field[] filds = cls.getFields();
-		                for (int i = 0; i < filds.length; ++i) {
+		                Field[] fields = cls.getFields();
+		                for (int i = 0; i < fields.length; ++i) {
 		                    try {
-		                        String classType = filds[i].getGenericType().toString();
+		                        String classType = fields[i].getGenericType().toString();
 		                        if (classType.equals("class java.lang.String")) {
-		                            String field = filds[i].get(cls).toString();
+		                            String field = fields[i].get(cls).toString();
 		                            int columnIndex = cursor.getColumnIndex(field);
 									// The clock's update time is not copied. The current time is
 									// formatted with flagsTime and upper-cased, so the row shows
