@@ -71,23 +71,23 @@ public class WeatherActionProvider {
         sWorkerQueue.post(new Runnable() {
             @Override
             public void run() {
-                Boolean status = true;
+                boolean status = true;
                 try {
                     int langId = WeatherUtil.getSysLanguageId();
                     URL url = new URL(updateLink + mCityId + "&langid=" + langId + "&xmlVersion=5");
-                    WeatherUtil.VMwareLog(WeatherActionProvider.TAG, "Update weather url---->" + updateLink + mCityId + "&langid=" + langId + "&xmlVersion=5");
+                    WeatherUtil.VMwareLog(TAG, "Update weather url---->" + updateLink + mCityId + "&langid=" + langId + "&xmlVersion=5");
                     if (WeatherUtil.getUsegpsFromPrefrence(context, widgetId)) {
                         WeatherUtil.VMwareLog("DYNAMICTAG", "dynamic update weather from url:" + updateLink + mCityId + "&langid=" + langId + "&xmlVersion=5");
                     }
-                    status = WeatherActionProvider.this.getCityWeather(url, context, mType, mCityId, widgetId, showDialog);
+                    status = getCityWeather(url, context, mType, mCityId, widgetId, showDialog);
                     WeatherLog.record("WeatherActionProvider::refreshWeatherInfo", "mCityId: " + mCityId + ", widgetId: " + widgetId + ", mType: " + mType + ", url: " + updateLink + mCityId + "&langid=" + langId + "&xmlVersion=5, showDialog: " + showDialog + ", status: " + status);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
-                if (!WeatherActionProvider.this.timeOut) {
+                if (!timeOut) {
                     if (!mType.equals("UpdateNearbyWeather")) {
                         AppWidgetManager mgr = AppWidgetManager.getInstance(context);
-                        if (status.booleanValue()) {
+                        if (status) {
                             WeatherUtil.clearNotification(context);
                             boolean confUseGps = WeatherUtil.getUsegpsFromPrefrence(context, widgetId);
                             String cityName = WeatherUtil.getCityNameFromPrefrence(context, widgetId);
@@ -105,8 +105,8 @@ public class WeatherActionProvider {
                                 } else {
                                     clockIntent.putExtra(WeatherAppWidgetProvider.KEY_SYNC_USEGPS, false);
                                 }
-                                WeatherUtil.VMwareLog(WeatherActionProvider.TAG, "Send to clock ,cityId->" + mCityId);
-                                WeatherUtil.VMwareLog(WeatherActionProvider.TAG, "usegps->" + confUseGps);
+                                WeatherUtil.VMwareLog(TAG, "Send to clock ,cityId->" + mCityId);
+                                WeatherUtil.VMwareLog(TAG, "usegps->" + confUseGps);
                                 PendingIntent clockPendingIntent = PendingIntent.getBroadcast(context, 0, clockIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                 try {
                                     clockPendingIntent.send();
@@ -143,7 +143,7 @@ public class WeatherActionProvider {
                     WeatherLog.record("WeatherActionProvider::refreshWeatherInfo", "timeout!!!");
                     WeatherUtil.VMwareLog("DYNAMICTAG", "dynamic update weather timeout");
                 }
-                WeatherActionProvider.this.stopTimer();
+                stopTimer();
             }
         });
     }
@@ -155,12 +155,12 @@ public class WeatherActionProvider {
             public void run() {
                 try {
                     URL url = new URL(searchLink + URLEncoder.encode(mCityName) + "&langid=" + langid);
-                    WeatherUtil.VMwareLog(WeatherActionProvider.TAG, "Search url---->" + searchLink + URLEncoder.encode(mCityName) + "&langid=" + langid);
-                    WeatherActionProvider.this.getCityWeather(url, context, mType, null, widgetId, false);
+                    WeatherUtil.VMwareLog(TAG, "Search url---->" + searchLink + URLEncoder.encode(mCityName) + "&langid=" + langid);
+                    getCityWeather(url, context, mType, null, widgetId, false);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
-                WeatherActionProvider.this.stopTimer();
+                stopTimer();
             }
         });
     }
@@ -179,19 +179,19 @@ public class WeatherActionProvider {
         sWorkerQueue.post(new Runnable() {
             @Override
             public void run() {
-                Boolean status = true;
+                boolean status = true;
                 try {
                     URL url = new URL(gps);
-                    WeatherUtil.VMwareLog(WeatherActionProvider.TAG, "Dynamic url---->" + gps);
+                    WeatherUtil.VMwareLog(TAG, "Dynamic url---->" + gps);
                     WeatherUtil.VMwareLog("DYNAMICTAG", "get cityid,cityname..from url " + gps);
-                    status = WeatherActionProvider.this.getCityWeather(url, context, type, null, appWidgetId, showDialog);
+                    status = getCityWeather(url, context, type, null, appWidgetId, showDialog);
                     WeatherLog.record("WeatherActionProvider::refreshWeatherInfo", "gps: " + gps + ", showDialog: " + showDialog + ", status: " + status);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
-                WeatherActionProvider.this.stopTimer();
-                if (WeatherActionProvider.this.timeOut || !status.booleanValue()) {
-                    if (!status.booleanValue()) {
+                stopTimer();
+                if (timeOut || !status) {
+                    if (!status) {
                         WeatherUtil.VMwareLog("DYNAMICTAG", "dynamic get cityId,cityName..failure from " + gps);
                         AppWidgetManager mgr = AppWidgetManager.getInstance(context);
                         WeatherUtil.setShowErrorIconToPrefrence(context, appWidgetId, true);
@@ -222,7 +222,7 @@ public class WeatherActionProvider {
                         WeatherUtil.VMwareLog("Dynamic", "cityid->" + cityId);
                         WeatherUtil.VMwareLog("Dynamic", "cityName->" + cityName);
                         WeatherUtil.VMwareLog("Dynamic", "countryCode->" + countryCode);
-                        WeatherActionProvider.this.refreshWeatherInfo(context, cityId, appWidgetId, "UpdateWeather", isSendToClock, showDialog);
+                        refreshWeatherInfo(context, cityId, appWidgetId, "UpdateWeather", isSendToClock, showDialog);
                     }
                     cursor.close();
                 } catch (Exception e) {
@@ -274,7 +274,7 @@ public class WeatherActionProvider {
                 ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo connInfo = conn.getActiveNetworkInfo();
                 WeatherLog.record("WeatherActionProvider::startTimer", connInfo == null ? "connect Info is null(no Internet)" : "connect type is: " + connInfo.getType());
-                WeatherActionProvider.this.timeOut = true;
+                timeOut = true;
                 AppWidgetManager mgr = AppWidgetManager.getInstance(context);
                 if (!type.equals("UpdateCityList")) {
                     if (type.equals("AddWeather")) {

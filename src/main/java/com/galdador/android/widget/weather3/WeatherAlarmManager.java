@@ -2,6 +2,7 @@ package com.galdador.android.widget.weather3;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -28,7 +29,7 @@ public class WeatherAlarmManager {
     }
 
     public void restartAlarm(Context context, int appWidgetId) {
-        PendingIntent oldPendingIntent = this.idToPendingIntent.get(new Integer(appWidgetId));
+        PendingIntent oldPendingIntent = this.idToPendingIntent.get(appWidgetId);
         if (oldPendingIntent == null) {
             int syncInterval = pref.getPreferenceInt(context, appWidgetId, WeatherSettingsPreference.AUTO_SYNC_INTERVAL_PREFIX, WeatherSettingsPreference.THREE_HOUR);
             WeatherUtil.VMwareLog(TAG, "restartAlarm::" + appWidgetId + " timeout:" + syncInterval);
@@ -39,15 +40,15 @@ public class WeatherAlarmManager {
     public synchronized void setAlarm(Context context, int appWidgetId, long interval) {
         checkAlarmManager(context);
         WeatherUtil.VMwareLog(TAG, "setAlarm::" + appWidgetId + " timeout:" + interval);
-        Integer widgetId = new Integer(appWidgetId);
+        Integer widgetId = appWidgetId;
         PendingIntent oldPendingIntent = this.idToPendingIntent.get(widgetId);
         if (oldPendingIntent != null) {
             this.alarmManager.cancel(oldPendingIntent);
         }
         if (0 != interval) {
             Intent intent = new Intent(WeatherAppWidgetProvider.UPDATE_WEATHER_FROM_ALARM);
-            intent.putExtra("appWidgetId", widgetId);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, widgetId.intValue(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (this.alarmManager == null) {
                 WeatherUtil.VMwareLog(TAG, "can not get alarm Manager");
             } else {
@@ -60,8 +61,8 @@ public class WeatherAlarmManager {
     public synchronized void removeAlarm(Context context, int appWidgetId) {
         checkAlarmManager(context);
         WeatherUtil.VMwareLog(TAG, "removeAlarm 1::" + appWidgetId);
-        Integer widgetId = new Integer(appWidgetId);
-        if (this.idToPendingIntent.containsKey(Integer.valueOf(appWidgetId))) {
+        Integer widgetId = appWidgetId;
+        if (this.idToPendingIntent.containsKey(widgetId)) {
             WeatherUtil.VMwareLog(TAG, "removeAlarm 2::" + appWidgetId);
             PendingIntent oldPendingIntent = this.idToPendingIntent.get(widgetId);
             if (oldPendingIntent != null) {

@@ -50,7 +50,7 @@ public class WeatherCityListOnlineProvider extends ContentProvider {
             for (int i = 0; i < sData.size(); i++) {
                 WeatherCityListOnlinePoint city = sData.get(i);
                 cursor.addRow(new Object[] {
-                        new Integer(i), city.cityId, city.cityName, city.countryCode
+                        i, city.cityId, city.cityName, city.countryCode
                     });
             }
 

@@ -245,10 +245,7 @@ public class WeatherForecastProvider extends ContentProvider {
             // choose rows. With a null selection every row is updated.
             assert uri.getPathSegments().size() == 1;
             SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-
-            String tablename = TABLE_NAME;
-
-            int num = db.update(tablename, values, selection, selectionArgs);
+            int num = db.update(TABLE_NAME, values, selection, selectionArgs);
 
             getContext().getContentResolver().notifyChange(uri, null);
             return num;
